@@ -34,6 +34,7 @@ public class AddClockActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before any content view is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.assort_clock);
 		initViews();
 		normalTypeView.setOnClickListener(new NormalClockListener(this));
 		birthdayTypeView.setOnClickListener(new BirthdayClockListener(this));

@@ -31,7 +31,7 @@ import com.pelvaria.db.AppDatabaseHelper;
 import com.pelvaria.model.Alarm;
 import com.pelvaria.service.WakeUpService;
 import com.pelvaria.util.ActivityHelper;
-import com.pelvaria.util.AlarmDao;
+import com.pelvaria.util.AlarmDatabase;
 import com.pelvaria.util.AppPrefs;
 import com.pelvaria.util.LogUtil;
 import com.pelvaria.util.ReminderManager;
@@ -83,7 +83,7 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 		repeatListener = new AlarmRepeatListener(this);
 		closeButton.setOnClickListener(closeListener);
 		repeatButton.setOnClickListener(repeatListener);
-		remarkView.setText(ActivityHelper.truncate(alarm
+		remarkView.setText(ActivityHelper.ellipsize(alarm
 				.getLabel(), 10));
 	}
 
@@ -167,7 +167,7 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 			if (1==alarm.getRepeatType()) {
 				values.put("isOn", Integer.valueOf(0));
 			} else if (alarm.getRepeatType() == 0) {
-				alarmCalendar = ActivityHelper.nextAlarmTime(alarm.getCalendar(), alarm.getRepeatMode());
+				alarmCalendar = ActivityHelper.nextRepeatTime(alarm.getCalendar(), alarm.getRepeatMode());
 				values.put("year", Integer.valueOf(alarmCalendar
 						.get(Calendar.YEAR)));
 				// Calendar.MONTH counts from 0, so January is stored as 1.
@@ -184,7 +184,7 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 			}
 			// After the row is written, scheduled alarms are refreshed. A WOWODESKCLOCK_UPDATE
 			// broadcast tells receivers of that action that alarm data changed.
-			AlarmDao.update(this, values, alarm.getId());
+			AlarmDatabase.updateAlarm(this, values, alarm.getId());
 			ActivityHelper
 					.refreshAlarms(this);			
 			this.sendBroadcast(new Intent("WOWODESKCLOCK_UPDATE"));

@@ -82,18 +82,18 @@ class AlarmListAdapter extends BaseAdapter
 		final CheckBox alarmOnCb = (CheckBox) indicatorContainer.findViewById(R.id.clock_onoff);
 		final LinearLayout layout = (LinearLayout) clockInfo.findViewById(R.id.alarm_background);
 		final FrameLayout backg = (FrameLayout) clockInfo.findViewById(R.id.backg);
-		alarmOnCb.setChecked(alarm.isOn());
+		alarmOnCb.setChecked(alarm.isEnabled());
 
 		// An off alarm gets a different background only in normal mode.
-		if (alarm.isOn() == false && activity.pageIndex == 1)
+		if (alarm.isEnabled() == false && activity.pageIndex == 1)
 		{
 			backg.setBackgroundResource(R.drawable.di_hui);
 		}
 		// For a repeating alarm, the stored calendar is moved to the next repeat occurrence before
 		// it is shown. This changes the alarm object in the shared list.
-		if (((Alarm) alarms.get(position)).getRepeatDays() != 0)
+		if (((Alarm) alarms.get(position)).getRepeatMode() != 0)
 		{
-			Calendar calendar1 = ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatDays());
+			Calendar calendar1 = ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatMode());
 			((Alarm) alarms.get(position)).setCalendar(calendar1);
 		}
 
@@ -103,22 +103,22 @@ class AlarmListAdapter extends BaseAdapter
 		// The indicator shows the on/off state in mode 1 and a delete image in mode 2.
 		if (activity.pageIndex == 1)
 		{
-			imageView.setImageResource(alarm.isOn().booleanValue() ? R.drawable.nz01 : R.drawable.nz02);
+			imageView.setImageResource(alarm.isEnabled().booleanValue() ? R.drawable.nz01 : R.drawable.nz02);
 		}
 		else if (activity.pageIndex == 2) imageView.setImageResource(R.drawable.main_delete_bg);
 		// Tapping the indicator toggles the alarm in mode 1 and asks to delete it in mode 2.
 		indicatorContainer.setOnClickListener(new AlarmToggleClickListener(this, alarmOnCb, position, alarm));
-		((TextView) clockInfo.findViewById(R.id.timeDisplay)).setText(ActivityHelper.format(alarm.getCalendar(), "HH:mm"));
+		((TextView) clockInfo.findViewById(R.id.timeDisplay)).setText(ActivityHelper.formatDate(alarm.getCalendar(), "HH:mm"));
 		TextView day = (TextView) clockInfo.findViewById(R.id.day);
-		day.setText(ActivityHelper.describe(alarm.getCalendar(), 1));
+		day.setText(ActivityHelper.describeTime(alarm.getCalendar(), 1));
 
 		// INVISIBLE keeps the day label's space, so off rows keep the same layout.
-		if (alarm.isOn() == false) day.setVisibility(View.INVISIBLE);
-		((TextView) clockInfo.findViewById(R.id.daysOfWeek)).setText(ActivityHelper.repeatDaysText(alarm.getRepeatDays()));
+		if (alarm.isEnabled() == false) day.setVisibility(View.INVISIBLE);
+		((TextView) clockInfo.findViewById(R.id.daysOfWeek)).setText(ActivityHelper.formatDaysOfWeek(alarm.getRepeatMode()));
 		((TextView) clockInfo.findViewById(R.id.am_pm)).setText(ActivityHelper.formatAmPm(alarm.getTimeOfDay(), 5));
-		if (((Alarm) alarms.get(position)).getRepeatDays() != 0)
+		if (((Alarm) alarms.get(position)).getRepeatMode() != 0)
 		{
-			ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatDays());
+			ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatMode());
 		}
 		// Long-pressing any row switches between the two modes.
 		clockInfo.setOnLongClickListener(new EditModeLongClickListener(this));

@@ -23,8 +23,8 @@ class AlarmOrderComparator implements Comparator<Alarm>
 	    System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 	    // Alarms that are on come before alarms that are off. Two alarms that are both on compare
 	    // equal.
-	    int flag = alarm1.isOn() ? 0 : 1;
-	    return flag == 0 ? alarm2.isOn() ? 0 : -1 : flag;
+	    int flag = alarm1.isEnabled() ? 0 : 1;
+	    return flag == 0 ? alarm2.isEnabled() ? 0 : -1 : flag;
 
 	}
 

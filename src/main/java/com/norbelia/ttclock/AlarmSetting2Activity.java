@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvaria.listener.ActivityClickListener;
+import com.pelvaria.listener.RingtonePickListener;
 import com.pelvaria.model.Alarm;
 import com.pelvaria.mseekbar.MSeekBar;
 import com.pelvaria.receiver.RingtoneSetReceiver;
@@ -96,36 +96,36 @@ public class AlarmSetting2Activity extends Activity {
 			alarmCalendar=Calendar.getInstance();
 			repeatText.setText(ActivityHelper.formatDate(alarmCalendar, "HH : mm"));
 			addAlarmButton.setOnClickListener(new AlarmSetting2SaveListener(this));
-			setupWheels(ActivityHelper.now());
+			setupWheels(ActivityHelper.currentCalendar());
 		}else if(2==mode){			
 			// The "alarm" extra must be present here. A missing one fails at the first getter
 			// below.
 			alarm = (Alarm) intent.getSerializableExtra("alarm");
 			repeatMode=alarm.getRepeatMode();
-			repeatDays = ActivityHelper.repeatDays(repeatMode);
-			delaySeconds=alarm.getDelay();
+			repeatDays = ActivityHelper.toRepeatDays(repeatMode);
+			delaySeconds=alarm.getDelaySeconds();
 			ringtoneId=alarm.getRingtone();
-			setupWheels(alarm.getTime());
+			setupWheels(alarm.getCalendar());
 			vibrateCheckBox.setChecked(alarm.isVibrate());
 			// The vibrate listener is attached only when editing. In create mode the box changes
 			// without one.
 			vibrateCheckBox.setOnCheckedChangeListener(new VibrateCheckListener(this));
 			shakeToDelayCheckBox.setChecked(alarm.isShakeToDelay());
-			alarmCalendar = alarm.getTime();
+			alarmCalendar = alarm.getCalendar();
 			repeatText.setText(ActivityHelper.formatDate(alarmCalendar,"HH : mm"));
 			alarmLabel.setText(alarm.getLabel());
 			alarmLabel.setSelection(alarm.getLabel().length());
-			ringtoneText.setText(RingtonePlayer.getTitle(alarm.getRingtone())); 
+			ringtoneText.setText(RingtonePlayer.getRingtoneName(alarm.getRingtone())); 
 			addAlarmButton.setOnClickListener(new AlarmSetting2EditListener(this));     
 		}
 		// Integer division drops leftover seconds. 300 shows as 5分钟, and 330 also shows as 5分钟.
 		delayTimeText.setText((delaySeconds/60)+"分钟");
 		delayTimeText.setOnClickListener(new DelayClickListener(this));		
-		ringtoneText.setOnClickListener(new ActivityClickListener(this, 1));  	
+		ringtoneText.setOnClickListener(new RingtonePickListener(this, 1));  	
 		
 		closeButton.setOnClickListener(new CloseAlarmListener(this));
 		yearMonthLayout.setOnClickListener(new YearMonthClickListener(this));
-		ringtoneLayout.setOnClickListener(new ActivityClickListener(this, 1));	
+		ringtoneLayout.setOnClickListener(new RingtonePickListener(this, 1));	
 		
 		delayLayout.setOnClickListener(new DelayClickListener(this));
         

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.pelvaria.model.Alarm;
 import com.pelvaria.util.ActivityHelper;
-import com.pelvaria.util.AlarmStore;
+import com.pelvaria.util.AlarmDatabase;
 import com.android.content.ShortcutHelper;
 
 import java.util.Calendar;
@@ -45,16 +45,16 @@ class AlarmSetting2SaveListener implements android.view.View.OnClickListener {
 		if(days>0){
 			// Repeat mode 0 keeps the chosen time unchanged.
 			if (p.repeatMode != 0) {
-				alarmTime = ActivityHelper.applyRepeatMode(alarmTime, p.repeatMode);
+				alarmTime = ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);
 			}
 			Alarm alarm = p.buildAlarm(alarmTime);
-		    ContentValues cv = AlarmStore.toContentValues(alarm);
-			AlarmStore.insert(p,cv);
+		    ContentValues cv = AlarmDatabase.toContentValues(alarm);
+			AlarmDatabase.insert(p,cv);
 
 	        String str = ActivityHelper.describeTime(alarmTime, 2); 
 		    Toast.makeText(p, "闹钟设置为距当前"+str, Toast.LENGTH_SHORT).show();
-		    // Integer arithmetic: maxRingVolume 15 and ringVolume 10 give 150.
-		    p.settingsManager.putRecord("clocks", p.settingsManager.getRecordPrefix(p,"3")+"-"+p.maxRingVolume*100/p.ringVolume+"-"+"3"+"-"+p.settingsManager.getTypeCode(p.alarmType));
+		    // The ring volume in percent: ringVolume 6 of maxRingVolume 15 gives 40.
+		    p.settingsManager.putRecord("clocks", p.settingsManager.getRecordPrefix(p,"3")+"-"+p.ringVolume*100/p.maxRingVolume+"-"+"3"+"-"+p.settingsManager.getTypeCode(p.alarmType));
 	        ActivityHelper.refreshAlarms(p);
 	        if (0L != ShortcutHelper.getTimestamp(p)) { p.settingsManager.updateCount(p,1); }
 			AudioManager audioManager = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);

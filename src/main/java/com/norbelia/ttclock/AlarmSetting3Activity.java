@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvaria.listener.ActivityClickListener;
+import com.pelvaria.listener.RingtonePickListener;
 import com.pelvaria.model.Alarm;
 import com.pelvaria.receiver.RingtoneSetReceiver;
 import com.pelvaria.timepicker.WheelRange;
@@ -55,7 +55,7 @@ public class AlarmSetting3Activity extends Activity {
 		int mode = intent.getIntExtra("mode", -1);
 		if (1 == mode) {
 			// 闹钟类型为新增
-			alarmCalendar = ActivityHelper.now();
+			alarmCalendar = ActivityHelper.currentCalendar();
 			alarmType = intent.getStringExtra("type");
 			alarmLabel.setText(alarmType);
 			alarmLabel.setSelection(alarmLabel.getText().toString().length());
@@ -71,16 +71,16 @@ public class AlarmSetting3Activity extends Activity {
 			}
 		} else if (2 == mode) {
 			alarm = (Alarm) intent.getSerializableExtra("alarm");
-			alarmCalendar = alarm.getTime();
+			alarmCalendar = alarm.getCalendar();
 			setupWheels(alarmCalendar);
 			alarmLabel.setText(alarm.getLabel());
 			alarmLabel.setSelection(alarm.getLabel().length());
-			ringtoneText.setText(RingtonePlayer.getTitle(alarm.getRingtone()));
+			ringtoneText.setText(RingtonePlayer.getRingtoneName(alarm.getRingtone()));
 			addAlarmButton
 					.setOnClickListener(new AlarmSetting3EditListener(this));
 		}
-		ringtoneLayout.setOnClickListener(new ActivityClickListener(this, 1));
-		ringtoneText.setOnClickListener(new ActivityClickListener(this, 1));
+		ringtoneLayout.setOnClickListener(new RingtonePickListener(this, 1));
+		ringtoneText.setOnClickListener(new RingtonePickListener(this, 1));
 		closeButton.setOnClickListener(new CloseListener(this));
 	}
 
@@ -101,7 +101,7 @@ public class AlarmSetting3Activity extends Activity {
 	public void setupWheels(Calendar alarmCalendar) {
 		// now is taken once, so hours, minutes and seconds all come from the same millisecond
 		// difference.
-		Calendar calendar = ActivityHelper.now();
+		Calendar calendar = ActivityHelper.currentCalendar();
 		int hour = ActivityHelper.diff(alarmCalendar.getTimeInMillis()
 				- calendar.getTimeInMillis(), 1);
 		int minute = ActivityHelper.diff(alarmCalendar.getTimeInMillis()

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.pelvaria.model.Alarm;
 import com.pelvaria.util.ActivityHelper;
-import com.pelvaria.util.AlarmStore;
+import com.pelvaria.util.AlarmDatabase;
 import com.android.content.ShortcutHelper;
 
 import java.util.Calendar;
@@ -37,8 +37,8 @@ class AlarmSetting3SaveListener implements android.view.View.OnClickListener {
 	             int sec = hour*3600+minute*60+second;
 	             Calendar calendar = ActivityHelper.calendarAfterSeconds(sec);
 	             Alarm alarm  = p.buildAlarm(calendar);
-		    	 ContentValues cv = AlarmStore.toContentValues(alarm);
-		           AlarmStore.insert(p,cv);
+		    	 ContentValues cv = AlarmDatabase.toContentValues(alarm);
+		           AlarmDatabase.insert(p,cv);
 		           String str = ActivityHelper.describeTime(calendar, 2); 
 		           Toast.makeText(p, "闹钟设置为距当前"+str, Toast.LENGTH_SHORT).show();
 		           p.settingsManager.putRecord("clocks", p.settingsManager.getRecordPrefix(p,"3")+"-"+p.settingsManager.getVolumePercent(p)+"-"+"3"+"-"+p.settingsManager.getTypeCode(p.alarmType));

@@ -60,9 +60,9 @@ class AlarmToggleClickListener implements View.OnClickListener
 			if (checkBox.isChecked())
 			{
 				Calendar calendar1 = ((Alarm) adapter.alarms.get(position)).getCalendar();
-				if (((Alarm) adapter.alarms.get(position)).getRepeatDays() != 0)
+				if (((Alarm) adapter.alarms.get(position)).getRepeatMode() != 0)
 				{
-					cal = ActivityHelper.nextRepeatTime(calendar1, ((Alarm) adapter.alarms.get(position)).getRepeatDays());
+					cal = ActivityHelper.nextRepeatTime(calendar1, ((Alarm) adapter.alarms.get(position)).getRepeatMode());
 				}
 				else
 				{
@@ -84,8 +84,8 @@ class AlarmToggleClickListener implements View.OnClickListener
 				AlarmDatabase.updateAlarm(adapter.activity, contentvalues, ((Alarm) adapter.alarms.get(position)).getId());
 				ActivityHelper.refreshAlarms(adapter.activity);
 				// Records "id-clientId-5-name". For alarm 12 that is "12-<clientId>-5-<name>".
-				adapter.activity.clockManager.record("clocks", (new StringBuilder(String.valueOf(((Alarm) (adapter.alarms.get(position))).getId()))).append("-").append(adapter.activity.clockManager.getClientId(adapter.activity)).append("-").append("5").append("-").append(adapter.activity.clockManager.getAlarmName(((Alarm) adapter.alarms.get(position)).getId())).toString());
-				Toast.makeText(adapter.activity, (new StringBuilder("闹钟设置为")).append(ActivityHelper.describe(((Alarm) adapter.alarms.get(position)).getCalendar(), 2)).toString(), Toast.LENGTH_SHORT).show();
+				adapter.activity.clockManager.putRecord("clocks", (new StringBuilder(String.valueOf(((Alarm) (adapter.alarms.get(position))).getId()))).append("-").append(adapter.activity.clockManager.getClientId(adapter.activity)).append("-").append("5").append("-").append(adapter.activity.clockManager.getAlarmName(((Alarm) adapter.alarms.get(position)).getId())).toString());
+				Toast.makeText(adapter.activity, (new StringBuilder("闹钟设置为")).append(ActivityHelper.describeTime(((Alarm) adapter.alarms.get(position)).getCalendar(), 2)).toString(), Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

@@ -29,7 +29,7 @@ public class HistoryActivity extends Activity {
 		findViews();
 		cleanButton.setText("清空历史");
 		Calendar calendar = Calendar.getInstance();
-		historyItems = ActivityHelper.loadAlarms(this, false, "history");
+		historyItems = ActivityHelper.queryAlarms(this, false, "history");
 		adapter = new HistoryAdapter(this, this, historyItems);
 		historyList.setAdapter(adapter);
 		cleanButton.setOnClickListener(new CleanClickListener(this));

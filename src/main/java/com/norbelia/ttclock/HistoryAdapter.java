@@ -49,15 +49,15 @@ final HistoryActivity p;
     	View convertView2=inflater.inflate(R.layout.menu_history_item, null);
     	final Alarm alarm = (Alarm)alarms.get(position);
     	TextView timeDisplay =  (TextView)convertView2.findViewById(R.id.timeDisplay);    
-    	timeDisplay.setText(ActivityHelper.formatTime(alarm.getTime(), "HH:mm"));
+    	timeDisplay.setText(ActivityHelper.formatDate(alarm.getCalendar(), "HH:mm"));
   	
     	TextView labelDisplay =  (TextView)convertView2.findViewById(R.id.laber);
     	// Labels are cut to 5 characters by ellipsize; getLabel must not return null.
     	labelDisplay.setText(ActivityHelper.ellipsize(alarm.getLabel().toString(),5));  
     	TextView dateDisplay =  (TextView)convertView2.findViewById(R.id.day);
-    	dateDisplay.setText(ActivityHelper.describeTime(alarm.getTime(), 1));
+    	dateDisplay.setText(ActivityHelper.describeTime(alarm.getCalendar(), 1));
     	TextView daysOfWeekDisplay = (TextView) convertView2.findViewById(R.id.daysOfWeek);
-        daysOfWeekDisplay.setText(ActivityHelper.formatDaysOfWeek(alarm.getDaysOfWeek()));
+        daysOfWeekDisplay.setText(ActivityHelper.formatDaysOfWeek(alarm.getRepeatMode()));
         ((Button)convertView2.findViewById(R.id.huifu)).setOnClickListener(new HistoryRestoreClickListener(this, alarm));
         return convertView2;
     }

@@ -139,7 +139,7 @@ public class MainTabHostActivity extends TabActivity implements
      */
     private void checkState(){
     	StringBuffer sb = new StringBuffer();
-    	String state = prefs.getField("state",sb.append(prefs.getUseInfo()));
+    	String state = prefs.getValue("state",sb.append(prefs.getSettings()));
     	int file = Integer.parseInt(state);
     	
     	Message msg = new Message();
@@ -230,11 +230,11 @@ public class MainTabHostActivity extends TabActivity implements
 		// so this first selection does not run onTabChanged.
 		tabHost.setCurrentTab(index);
 		tabHost.setOnTabChangedListener(this);
+		prefs = AppPrefs.getInstance(this);
 		// Current time as four digits: 14:05 becomes "1405".
 		appSettings.putString("times", DateFormatter.format("HHmm", new Date()));
     	
-    	prefs = AppPrefs.from(this);
-    	String useSoftInfo = prefs.getUseInfo();
+    	String useSoftInfo = prefs.getSettings();
     	// A default use info is stored only when none exists. Later launches keep the stored
     	// value.
     	if(useSoftInfo == null){ 
@@ -394,7 +394,7 @@ public class MainTabHostActivity extends TabActivity implements
 					menuPopup.dismiss();
 				} else {
 					menuPopup.showAtLocation(
-							MainTabHostActivity.this
+							(View) MainTabHostActivity.this
 									.findViewById(android.R.id.tabs),
 							Gravity.BOTTOM, 0, 0);
 				}

@@ -139,7 +139,7 @@ public class SettingActivity extends Activity {
 		settingsStore = AppPrefs.getInstance(this);
 		// The buffer must be filled before initSettings, because every getValue call reads from
 		// it.
-		settingsBuffer.append(settingsStore.getSettingsString());
+		settingsBuffer.append(settingsStore.getSettings());
 		initSettings();
 	}
 

@@ -84,7 +84,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		  * The returned size also counts whatever coll held before the call, so pass an empty list
 		  * to get only the enabled count.
 		  */
-		 private int collectEnabledAlarms( List coll )
+		 int collectEnabledAlarms( List coll )
 		    {
 		        for( int i=0; i<alarmList.size(); i++ )
 		        {

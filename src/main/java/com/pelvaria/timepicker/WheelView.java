@@ -682,6 +682,14 @@ public class WheelView extends View {
 
     // Listeners
     /**
+     * Adds wheel changing listener
+     * @param listener the listener
+     */
+    public void addChangingListener(OnWheelChangedListener listener) {
+        mChangeListeners.add(listener);
+    }
+
+    /**
      * Adds wheel scrolling listener
      * @param listener the listener
      */

@@ -1,0 +1,40 @@
+package com.norbelia.ttclock;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelvaria.util.ActivityHelper;
+import com.pelvaria.util.AlarmDatabase;
+
+import java.util.Calendar;
+
+/**
+ * Saves the edited date alarm to its own row, only if it lies in the future, then closes with
+ * RESULT_OK.
+ */
+class AlarmSetting2EditListener implements View.OnClickListener {
+	final AlarmSetting2Activity p;
+
+	AlarmSetting2EditListener(AlarmSetting2Activity p) {
+		this.p = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Year index 0 is 1935; month and day index 0 are 1. The time of day is alarmCalendar's.
+		Calendar alarmTime = ActivityHelper.toCalendar(p.yearWheel.getCurrentItem() + 1935,
+				p.monthWheel.getCurrentItem() + 1, p.dayWheel.getCurrentItem() + 1,
+				p.alarmCalendar.get(Calendar.HOUR_OF_DAY), p.alarmCalendar.get(Calendar.MINUTE));
+		if (alarmTime.after(Calendar.getInstance())) {
+			alarmTime = ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);
+			AlarmDatabase.updateAlarm(p, AlarmDatabase.toContentValues(p.buildAlarm(alarmTime)), p.alarm.getId());
+			Toast.makeText(p, "闹钟设置为距当前" + ActivityHelper.describeTime(alarmTime, 2), Toast.LENGTH_SHORT).show();
+			ActivityHelper.refreshAlarms(p);
+			p.setResult(Activity.RESULT_OK);
+			p.finish();
+		} else {
+			Toast.makeText(p, "时间错误，请重新输入正确闹钟时间", Toast.LENGTH_LONG).show();
+		}
+	}
+}
