@@ -15,7 +15,7 @@ import java.util.Arrays;
  * files of internalDir and externalDir, in name order (_id 1, 2, ...). The host sets the two
  * folders and registers it, e.g.
  * Robolectric.setupContentProvider(MediaStoreAudioProvider.class, MediaStore.AUTHORITY).
- * Columns: _id, _data (absolute path), title (name without extension), display_name (file name).
+ * Columns: _id, _data (absolute path), title (name without extension), _display_name (file name).
  */
 public class MediaStoreAudioProvider extends ContentProvider {
 
@@ -44,7 +44,7 @@ public class MediaStoreAudioProvider extends ContentProvider {
 				case "_id": row[c] = i + 1; break;
 				case "_data": row[c] = files[i].getAbsolutePath(); break;
 				case "title": row[c] = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name; break;
-				case "display_name": row[c] = name; break;
+				case "_display_name": row[c] = name; break;
 				}
 			}
 			cursor.addRow(row);

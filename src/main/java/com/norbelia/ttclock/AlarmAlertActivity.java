@@ -274,11 +274,12 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 	    public void onReceive( Context context, Intent intent )  {
 	        String action = intent.getAction();
 	        // When the screen turns off, this alert is started again so it returns to the front.
-	        // NEW_TASK is set on the launch intent.
+	        // NEW_TASK is set on the launch intent; REORDER_TO_FRONT brings back this running alert
+	        // instead of a new one without the "alarm" extra.
 	        if (action.equals(Intent.ACTION_SCREEN_OFF))
 	        {
 	            Intent i = new Intent(context, AlarmAlertActivity.class);
-	            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	            context.startActivity(i);
 	            
 	        }

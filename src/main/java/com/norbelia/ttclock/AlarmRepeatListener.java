@@ -35,7 +35,7 @@ class AlarmRepeatListener implements View.OnClickListener
 	    PendingIntent pendingIntent = PendingIntent.getService(activity, -alarm.getId(), intent,
 	    		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-	    alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pendingIntent);
+	    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pendingIntent);
 	    activity.finish();
 	}
 

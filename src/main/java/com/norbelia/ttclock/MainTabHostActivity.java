@@ -371,7 +371,7 @@ public class MainTabHostActivity extends TabActivity implements
 		menuPopup.setTouchable(true);
 		menuPopup.setFocusable(true);
 
-		menuView.setFocusableInTouchMode(false);
+		menuView.setFocusableInTouchMode(true);
 		menuView.setOnKeyListener(new MenuKeyListener(this));
 	}
 	

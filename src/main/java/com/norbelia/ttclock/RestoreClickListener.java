@@ -6,9 +6,11 @@ import android.widget.Toast;
 
 import com.pelvaria.db.AppDatabaseHelper;
 import com.pelvaria.util.ActivityHelper;
+import com.pelvaria.util.AlarmDatabase;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Copies /sdcard/backup/alarms back over the alarm database and schedules the restored alarms.
@@ -34,6 +36,12 @@ class RestoreClickListener implements View.OnClickListener
 	    }
 	    try
 	    {
+	        // The alarms scheduled now are known only to the database being replaced.
+	        List codes = AlarmDatabase.getRequestCodes(activity);
+	        for (int i = 0; i < codes.size(); i++)
+	        {
+	            AlarmDatabase.cancelAlarm(((Integer) codes.get(i)).intValue(), activity);
+	        }
 	        activity.copyFile(backupFile, activity.getDatabasePath(
 	                new AppDatabaseHelper(activity).getDatabaseName()).getPath());
 	        ActivityHelper.refreshAlarms(activity);

@@ -3,7 +3,6 @@ package com.norbelia.ttclock;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.pelvaria.util.AppPrefs;
 
@@ -40,7 +39,6 @@ public class RingtoneSelectClickListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 			AppPrefs.getInstance().setDefaultRingtone(path, name);
-			Toast.makeText(activity, "设置'" + name + "'为默认闹钟铃声", 0).show();
 		}
 	}
 }

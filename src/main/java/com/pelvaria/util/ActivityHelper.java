@@ -221,7 +221,7 @@ public class ActivityHelper {
 			Calendar time = nextRepeatTime(alarm.getCalendar(), alarm.getRepeatMode());
 			if (time.after(now)) {
 				alarm.setCalendar(time);
-				alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(),
+				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(),
 						AlarmDatabase.wakeUpIntent(context, alarm.getId(), alarm));
 				AlarmDatabase.saveRequest(alarm.getId(), alarm.getId(), context);
 			}

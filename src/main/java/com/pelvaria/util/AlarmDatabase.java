@@ -123,7 +123,7 @@ public class AlarmDatabase {
 		return code;
 	}
 
-	static List getRequestCodes(Context context) {
+	public static List getRequestCodes(Context context) {
 		List codes = new ArrayList();
 		SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
 		Cursor cursor = db.rawQuery("select requestCode from alarmRequest", null);
