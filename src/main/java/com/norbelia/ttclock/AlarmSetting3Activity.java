@@ -67,7 +67,7 @@ public class AlarmSetting3Activity extends Activity {
 			{
 				// The wheels start from the offset between this fixed date and now, not from
 				// alarmCalendar.
-				setupWheels(ActivityHelper.makeDate(2000, 1, 1));
+				setupWheels(ActivityHelper.toDateCalendar(2000, 1, 1));
 			}
 		} else if (2 == mode) {
 			alarm = (Alarm) intent.getSerializableExtra("alarm");

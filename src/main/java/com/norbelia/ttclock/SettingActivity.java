@@ -108,7 +108,7 @@ public class SettingActivity extends Activity {
 				.equals("1"));
 		backupCheckBox.setChecked(settingsStore.getValue("timer_backup",
 				settingsBuffer).equals("1"));
-		recordMusicText.setText(settingsStore.getDefaultRingtoneName());
+		recordMusicText.setText(settingsStore.getRingtoneName());
 		// The stored state must parse as an int, or NumberFormatException is thrown. It reaches
 		// stateHandler as message.what.
 		int state = Integer.parseInt(settingsStore.getValue("state", settingsBuffer));
@@ -148,7 +148,7 @@ public class SettingActivity extends Activity {
 		super.onRestart();
 		// Backup time and ringtone name can change on other screens, so they are reread on return.
 		backTimeText.setText(readBackupTime());
-		recordMusicText.setText(settingsStore.getDefaultRingtoneName());
+		recordMusicText.setText(settingsStore.getRingtoneName());
 	}
 
 }

@@ -32,19 +32,15 @@ public class ActivityHelper {
 	/**
 	 * month is 1 to 12; the time is 00:00:00.
 	 */
-	public static Calendar makeDate(int year, int month, int day) {
+	public static Calendar toDateCalendar(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.set(year, month - 1, day);
 		return cal;
 	}
 
-	public static Calendar toDateCalendar(int year, int month, int day) {
-		return makeDate(year, month, day);
-	}
-
 	public static Calendar toCalendar(int year, int month, int day, int hour, int minute) {
-		Calendar cal = makeDate(year, month, day);
+		Calendar cal = toDateCalendar(year, month, day);
 		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.MINUTE, minute);
 		return cal;
@@ -89,7 +85,7 @@ public class ActivityHelper {
 	public static String describeTime(Calendar cal, int what) {
 		Calendar now = currentCalendar();
 		if (what == 1) {
-			Calendar day = makeDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+			Calendar day = toDateCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 			for (int i = 0; i < 2; i++) {
 				if (day.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
 						&& day.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {

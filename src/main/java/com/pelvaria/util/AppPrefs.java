@@ -97,10 +97,6 @@ public class AppPrefs {
 		return prefs(context).getString("ringtone_name", DEFAULT_RINGTONE_NAME);
 	}
 
-	public String getDefaultRingtoneName() {
-		return getRingtoneName();
-	}
-
 	public void setDefaultRingtone(String path, String name) {
 		prefs(context).edit().putString("ringtone_path", path).putString("ringtone_name", name).commit();
 	}
