@@ -24,18 +24,24 @@ class AddAlarmListener implements View.OnClickListener {
 		this.p = p;
 	}
 
-	@Override
-	public void onClick(View v) {
+	/**
+	 * The form's date at the wheels' time. A time already past rings at its next occurrence;
+	 * repeat days move it to the next chosen day. SaveAlarmListener uses it too.
+	 */
+	static Calendar alarmTime(AlarmSetting1Activity p) {
 		int hour = p.hourWheel.getCurrentItem();
 		int minute = p.minuteWheel.getCurrentItem();
 		Calendar alarmTime = ActivityHelper.toCalendar(p.calendar.get(Calendar.YEAR),
 				p.calendar.get(Calendar.MONTH) + 1, p.calendar.get(Calendar.DAY_OF_MONTH), hour, minute);
-		// A time already past rings at its next occurrence; repeat days move it to the next
-		// chosen day.
 		if (!alarmTime.after(Calendar.getInstance())) {
 			alarmTime = ActivityHelper.nextTime(alarmTime, hour, minute);
 		}
-		alarmTime = ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);
+		return ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);
+	}
+
+	@Override
+	public void onClick(View v) {
+		Calendar alarmTime = alarmTime(p);
 		Alarm alarm = p.buildAlarm(alarmTime);
 		AlarmDatabase.insert(p, AlarmDatabase.toContentValues(alarm));
 		Toast.makeText(p, "闹钟设置为距当前" + ActivityHelper.describeTime(alarmTime, 2), Toast.LENGTH_SHORT).show();

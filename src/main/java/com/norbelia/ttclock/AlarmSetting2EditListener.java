@@ -1,11 +1,9 @@
 package com.norbelia.ttclock;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
 import com.pelvaria.util.ActivityHelper;
-import com.pelvaria.util.AlarmDatabase;
 
 import java.util.Calendar;
 
@@ -28,11 +26,7 @@ class AlarmSetting2EditListener implements View.OnClickListener {
 				p.alarmCalendar.get(Calendar.HOUR_OF_DAY), p.alarmCalendar.get(Calendar.MINUTE));
 		if (alarmTime.after(Calendar.getInstance())) {
 			alarmTime = ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);
-			AlarmDatabase.updateAlarm(p, AlarmDatabase.toContentValues(p.buildAlarm(alarmTime)), p.alarm.getId());
-			Toast.makeText(p, "闹钟设置为距当前" + ActivityHelper.describeTime(alarmTime, 2), Toast.LENGTH_SHORT).show();
-			ActivityHelper.refreshAlarms(p);
-			p.setResult(Activity.RESULT_OK);
-			p.finish();
+			SaveAlarmListener.saveEdit(p, p.buildAlarm(alarmTime), p.alarm.getId());
 		} else {
 			Toast.makeText(p, "时间错误，请重新输入正确闹钟时间", Toast.LENGTH_LONG).show();
 		}

@@ -1,11 +1,8 @@
 package com.norbelia.ttclock;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.Toast;
 
 import com.pelvaria.util.ActivityHelper;
-import com.pelvaria.util.AlarmDatabase;
 
 import java.util.Calendar;
 
@@ -27,10 +24,6 @@ class AlarmSetting3EditListener implements View.OnClickListener {
 		// Wheel indexes are the values, so 1 h 2 min 3 s gives 3723 seconds from now.
 		Calendar calendar = ActivityHelper.calendarAfterSeconds(p.hourWheel.getCurrentItem() * 3600
 				+ p.minuteWheel.getCurrentItem() * 60 + p.secondWheel.getCurrentItem());
-		AlarmDatabase.updateAlarm(p, AlarmDatabase.toContentValues(p.buildAlarm(calendar)), p.alarm.getId());
-		Toast.makeText(p, "闹钟设置为距当前" + ActivityHelper.describeTime(calendar, 2), Toast.LENGTH_SHORT).show();
-		ActivityHelper.refreshAlarms(p);
-		p.setResult(Activity.RESULT_OK);
-		p.finish();
+		SaveAlarmListener.saveEdit(p, p.buildAlarm(calendar), p.alarm.getId());
 	}
 }

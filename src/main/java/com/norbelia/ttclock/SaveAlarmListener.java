@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.pelvaria.model.Alarm;
 import com.pelvaria.util.ActivityHelper;
 import com.pelvaria.util.AlarmDatabase;
 
@@ -21,19 +22,19 @@ class SaveAlarmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int hour = p.hourWheel.getCurrentItem();
-		int minute = p.minuteWheel.getCurrentItem();
-		Calendar alarmTime = ActivityHelper.toCalendar(p.calendar.get(Calendar.YEAR),
-				p.calendar.get(Calendar.MONTH) + 1, p.calendar.get(Calendar.DAY_OF_MONTH), hour, minute);
-		// As for a new alarm: a past time rings at its next occurrence, or on the next chosen day.
-		if (!alarmTime.after(Calendar.getInstance())) {
-			alarmTime = ActivityHelper.nextTime(alarmTime, hour, minute);
-		}
-		alarmTime = ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);
-		AlarmDatabase.updateAlarm(p, AlarmDatabase.toContentValues(p.buildAlarm(alarmTime)), p.alarm.getId());
-		Toast.makeText(p, "闹钟设置为距当前" + ActivityHelper.describeTime(alarmTime, 2), Toast.LENGTH_SHORT).show();
-		ActivityHelper.refreshAlarms(p);
-		p.setResult(Activity.RESULT_OK);
-		p.finish();
+		Calendar alarmTime = AddAlarmListener.alarmTime(p);
+		saveEdit(p, p.buildAlarm(alarmTime), p.alarm.getId());
+	}
+
+	/**
+	 * Writes the edited alarm over row id, tells when it rings and closes the form with
+	 * RESULT_OK. The edit listeners of forms 2 and 3 use it too.
+	 */
+	static void saveEdit(Activity form, Alarm alarm, int id) {
+		AlarmDatabase.updateAlarm(form, AlarmDatabase.toContentValues(alarm), id);
+		Toast.makeText(form, "闹钟设置为距当前" + ActivityHelper.describeTime(alarm.getCalendar(), 2), Toast.LENGTH_SHORT).show();
+		ActivityHelper.refreshAlarms(form);
+		form.setResult(Activity.RESULT_OK);
+		form.finish();
 	}
 }
