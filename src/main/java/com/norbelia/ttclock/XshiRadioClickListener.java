@@ -1,33 +1,14 @@
 package com.norbelia.ttclock;
 
 import android.app.Dialog;
-import android.os.Message;
-import android.view.View;
 
 /**
- * State 3, the status-bar reminder always shown: written as the first character of the settings
- * string, stored, and sent to the settings screen's state handler. Then the dialog closes.
+ * State 3, the status-bar reminder always shown.
  */
-class XshiRadioClickListener implements View.OnClickListener
+class XshiRadioClickListener extends BshiRadioClickListener
 {
-	final SettingRadioDialogListener p;
-	private final Dialog dialog;
-
 	XshiRadioClickListener(SettingRadioDialogListener p, Dialog dialog)
 	{
-		this.p = p;
-		this.dialog = dialog;
+		super(p, dialog, 3);
 	}
-
-	@Override
-	public void onClick(View v)
-	{
-	    p.p.replaceText(0, 1, "3");
-	    p.p.settingsStore.setUseInfo(p.p.settingsBuffer.toString());
-	    Message message = new Message();
-	    message.what = 3;
-	    p.p.stateHandler.sendMessage(message);
-	    dialog.cancel();
-	}
-
 }
