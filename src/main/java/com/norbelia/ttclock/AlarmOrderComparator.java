@@ -21,10 +21,10 @@ class AlarmOrderComparator implements Comparator<Alarm>
 	{
 
 	    System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-	    // Alarms that are on come before alarms that are off. Two alarms that are both on compare
+	    // Alarms that are on come before alarms that are off. Two alarms in the same state compare
 	    // equal.
 	    int flag = alarm1.isEnabled() ? 0 : 1;
-	    return flag == 0 ? alarm2.isEnabled() ? 0 : -1 : flag;
+	    return flag == 0 ? alarm2.isEnabled() ? 0 : -1 : alarm2.isEnabled() ? flag : 0;
 
 	}
 

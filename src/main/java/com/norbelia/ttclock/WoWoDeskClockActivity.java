@@ -299,7 +299,7 @@ private TimeChangeReceiver alarmReceiver = null;
 				.setMessage("退出后，闹钟仍然可以正常响铃，请放心退出")
 				.setPositiveButton("我知道了",new FinishDialogClickListener(this))
 				.setNegativeButton("不再提示", new BackTipConfirmListener(this)).show();
-	
+				return true;
             }
 		}
 		return super.onKeyDown(keyCode, event);

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -110,6 +113,33 @@ public class AlarmListTest {
 		assertTrue(alarm.isEnabled());
 		assertEquals(hour, alarm.getTimeOfDay());
 		assertEquals(1, scheduled());
+	}
+
+	@Test
+	public void turningOneOfManyAlarmsOnSortsTheOnesThatAreOnFirst() {
+		for (int i = 0; i < 32; i++) {
+			insert("A" + i, i % 10 == 0);
+		}
+		startList();
+		row(16).findViewById(R.id.indicator).performClick();
+		for (int i = 0; i < 32; i++) {
+			assertEquals(i < 5, ((Alarm) list.alarmList.get(i)).isEnabled());
+		}
+	}
+
+	@Test
+	public void backWithAnAlarmOnWaitsForTheTipWhoseNoMoreTipsLeaves() {
+		insert("A", true);
+		startList();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(list.isFinishing());
+		AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.isFinishing());
+		assertTrue(app.getSharedPreferences("tips_onback", 0).getBoolean("isChecked", false));
 	}
 
 	@Test
