@@ -76,6 +76,7 @@ public class AlarmSetting3Activity extends Activity {
 			alarmLabel.setText(alarm.getLabel());
 			alarmLabel.setSelection(alarm.getLabel().length());
 			ringtoneText.setText(RingtonePlayer.getRingtoneName(alarm.getRingtone()));
+			ringtoneId = alarm.getRingtone();
 			addAlarmButton
 					.setOnClickListener(new AlarmSetting3EditListener(this));
 		}
@@ -143,6 +144,7 @@ public class AlarmSetting3Activity extends Activity {
 			SecondWheelListener secondWheelScrollListener = new SecondWheelListener(
 					this);
 			secondWheel.addChangingListener(secondWheelScrollListener);
+			wheelScrollListener.onChanged(hourWheel, hour, hour);
 		}
 	}
 

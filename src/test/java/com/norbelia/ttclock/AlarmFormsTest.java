@@ -207,7 +207,8 @@ public class AlarmFormsTest {
 	@Test
 	public void form3SavesACountdownFromNow() {
 		AlarmSetting3Activity f = form(AlarmSetting3Activity.class, "倒计时");
-		// A countdown of 00:00:00 cannot be confirmed.
+		// A countdown of 00:00:00 cannot be confirmed, from the start or once a wheel moves.
+		assertFalse(f.addAlarmButton.isEnabled());
 		f.secondWheel.setCurrentItem(5);
 		f.secondWheel.setCurrentItem(0);
 		assertFalse(f.addAlarmButton.isEnabled());
@@ -222,6 +223,15 @@ public class AlarmFormsTest {
 		assertEquals(2, a.getType());
 		long left = a.getCalendar().getTimeInMillis() - before;
 		assertTrue(left > 3722000 && left <= 3724000);
+	}
+
+	@Test
+	public void editedCountdownKeepsItsRingtone() {
+		AlarmDatabase.insert(app, AlarmDatabase.toContentValues(new Alarm(ActivityHelper.calendarAfterSeconds(600),
+				true, "倒计时", "铃|/r.mp3", true, 0, 1, 0, 2, false)));
+		confirm(open(AlarmSetting3Activity.class,
+				new Intent(app, AlarmSetting3Activity.class).putExtra("mode", 2).putExtra("alarm", rows().get(0))));
+		assertEquals("铃|/r.mp3", stored().getRingtone());
 	}
 
 	@Test
