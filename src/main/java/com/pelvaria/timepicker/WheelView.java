@@ -663,10 +663,10 @@ public class WheelView extends View {
      * @param label the unit label
      */
     public void setLabel(String label) {
-        // A changed label drops the unit layout so it is rebuilt at the new width.
+        // A changed label drops the layouts so onDraw rebuilds them, the unit layout at the new width.
         if (mLabel == null || !mLabel.equals(label)) {
             mLabel = label;
-            mUnitLayout = null;
+            mUnitLayout = mItemsLayout = null;
             invalidate();
         }
     }

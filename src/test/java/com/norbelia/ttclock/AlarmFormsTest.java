@@ -10,9 +10,13 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -232,6 +236,34 @@ public class AlarmFormsTest {
 		confirm(open(AlarmSetting3Activity.class,
 				new Intent(app, AlarmSetting3Activity.class).putExtra("mode", 2).putExtra("alarm", rows().get(0))));
 		assertEquals("铃|/r.mp3", stored().getRingtone());
+	}
+
+	/** The texts the view draws. */
+	private static String drawn(View v) {
+		StringBuilder texts = new StringBuilder();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+				texts.append(text, start, end);
+			}
+
+			@Override
+			public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x,
+					float y, boolean isRtl, Paint paint) {
+				texts.append(text, start, end);
+			}
+		});
+		return texts.toString();
+	}
+
+	@Test
+	public void weekdayWheelShowsTheWeekdayOfTheDateTurnedTo() {
+		AlarmSetting2Activity f = form(AlarmSetting2Activity.class, "生日");
+		assertTrue(drawn(f.weekWheel).startsWith("星期"));
+		f.yearWheel.setCurrentItem(2027 - 1935);
+		f.monthWheel.setCurrentItem(4);
+		f.dayWheel.setCurrentItem(19);
+		assertEquals("星期四", drawn(f.weekWheel));
 	}
 
 	@Test
