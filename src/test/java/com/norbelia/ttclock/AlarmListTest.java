@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -140,6 +143,32 @@ public class AlarmListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(list.isFinishing());
 		assertTrue(app.getSharedPreferences("tips_onback", 0).getBoolean("isChecked", false));
+	}
+
+	/** A finger's tap on the middle of v, through the window as a phone delivers it. */
+	private static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void inEditModeATapOnARowsTimeOpensItsForm() {
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_MONTH, 1);
+		AlarmDatabase.insert(app, AlarmDatabase.toContentValues(new Alarm(cal, true, "生日", "Beep|/b.ogg", false, 300,
+				1, 0, 1, false)));
+		startList();
+		list.findViewById(R.id.NavigateBack).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		tap(((ListView) list.findViewById(R.id.alarms_list)).getChildAt(0).findViewById(R.id.timeDisplay));
+		Intent form = shadowOf(list).getNextStartedActivity();
+		assertEquals(AlarmSetting2Activity.class.getName(), form.getComponent().getClassName());
+		assertEquals(2, form.getIntExtra("mode", 0));
 	}
 
 	@Test
