@@ -267,6 +267,18 @@ public class AlarmFormsTest {
 	}
 
 	@Test
+	public void form1sVolumeBarUnderMoreSettingsLiesInsideTheWindow() {
+		AlarmSetting1Activity f = form(AlarmSetting1Activity.class, "起床");
+		f.findViewById(R.id.gengdou).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View bar = f.findViewById(R.id.sound);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		assertTrue(bar.getHeight() > 0);
+		assertTrue(at[1] + bar.getHeight() <= f.getWindow().getDecorView().getHeight());
+	}
+
+	@Test
 	public void wheelsDragWrapAndFollowTheMonth() {
 		WheelView hours = form(AlarmSetting1Activity.class, "起床").hourWheel;
 		int h = hours.getHeight() / 3;
