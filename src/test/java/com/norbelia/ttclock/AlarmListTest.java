@@ -172,6 +172,20 @@ public class AlarmListTest {
 	}
 
 	@Test
+	public void theFourTipsShowOnTheFirstStartAndATapHidesThem() {
+		startList();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] tips = { R.id.tips_1, R.id.tips_2, R.id.tips_3, R.id.tips_4 };
+		for (int id : tips) {
+			assertTrue(list.findViewById(id).isShown() && list.findViewById(id).getHeight() > 0);
+		}
+		tap(list.findViewById(R.id.tips_4));
+		for (int id : tips) {
+			assertFalse(list.findViewById(id).isShown());
+		}
+	}
+
+	@Test
 	public void deleteMovesAnAlarmToHistoryAndAllkillDeletesEveryEnabledAlarm() {
 		insert("A", true);
 		insert("B", true);
