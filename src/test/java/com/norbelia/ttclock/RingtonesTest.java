@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,22 @@ public class RingtonesTest {
 		row = tap(list, 0);
 		assertFalse(local.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.yyf, icon(row));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aRingtonePlayingStopsWhenAnotherTabIsChosenWhoseLastRowShowsWhole() {
+		MainTabHostActivity main = main(1);
+		LocalRingtoneActivity local = (LocalRingtoneActivity) Host.tab(main, "history_tab");
+		tap((ListView) local.findViewById(R.id.LocalRingList), 0);
+		assertTrue(local.mediaPlayer.isPlaying());
+		main.getTabWidget().getChildTabViewAt(3).performClick();
+		idle();
+		assertFalse(local.mediaPlayer.isPlaying());
+		// The last row's label, 删除全部录音, shows whole above the tab bar.
+		TextView last = (TextView) ((ViewGroup) Host.tab(main, "about_tab").findViewById(R.id.deleteAll)).getChildAt(0);
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
 	}
 
 	@Test
