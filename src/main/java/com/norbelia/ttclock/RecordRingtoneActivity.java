@@ -102,7 +102,6 @@ public class RecordRingtoneActivity extends Activity {
 
 	public void startRecording() {
 		try {
-			recordDir = new File(recordDirPath);
 			// When the directory is missing, it is created and the method calls itself again to
 			// start recording in it.
 			if (!sdCardMounted) {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,6 +193,14 @@ public class RingtonesTest {
 		tap(list, 0).findViewById(R.id.localbut).performClick();
 		assertTrue(rec.mediaPlayer.isPlaying());
 		assertEquals(kept, AppPrefs.getInstance().getRingtoneName());
+	}
+
+	@Test
+	public void withNoCardATapOnRecordAsksForOne() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		RecordRingtoneActivity rec = (RecordRingtoneActivity) Host.tab(main(2), "guangyu");
+		rec.findViewById(R.id.recordImage).performClick();
+		assertEquals("请插入sdCard", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void menu(ListView list, int row, int item) {
