@@ -76,6 +76,7 @@ public class RecordRingtoneActivity extends Activity {
 		recordList = loadRecordList();
 		recordAdapter = new RingtoneAdapter(this, recordList, mode);
 		recordListView.setAdapter(recordAdapter);
+		selectedPosition = -1;
 	}
 
 	/**

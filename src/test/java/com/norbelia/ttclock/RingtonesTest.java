@@ -210,6 +210,20 @@ public class RingtonesTest {
 	}
 
 	@Test
+	public void aTapAfterADeletePlaysTheRecordingLeft() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Recorder");
+		dir.mkdirs();
+		for (String name : new String[] { "a.amr", "b.amr" }) {
+			new File(dir, name).createNewFile();
+			Host.playable(new File(dir, name).getAbsolutePath());
+		}
+		ListView list = (ListView) Host.tab(main(2), "guangyu").findViewById(R.id.RecordRingtoneList);
+		tap(list, 1);
+		menu(list, 0, 3);
+		assertEquals(R.drawable.localstop, icon(tap(list, 0)));
+	}
+
+	@Test
 	public void renameDeleteAndDeleteAllActOnTheRecordings() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Recorder");
 		dir.mkdirs();
