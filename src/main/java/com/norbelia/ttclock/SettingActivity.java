@@ -144,9 +144,10 @@ public class SettingActivity extends Activity {
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// Backup time and ringtone name can change on other screens, so they are reread on return.
+	protected void onResume() {
+		super.onResume();
+		// Backup time and ringtone name can change on other screens and tabs, so they are reread
+		// each time this tab is shown.
 		backTimeText.setText(readBackupTime());
 		recordMusicText.setText(settingsStore.getRingtoneName());
 	}

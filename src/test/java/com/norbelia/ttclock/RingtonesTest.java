@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,9 +60,12 @@ public class RingtonesTest {
 		Host.prepare(audio);
 	}
 
-	private static MainTabHostActivity main(int tab) {
+	private ActivityController<MainTabHostActivity> host;
+
+	private MainTabHostActivity main(int tab) {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class, launch).setup().get();
+		host = Robolectric.buildActivity(MainTabHostActivity.class, launch).setup();
+		MainTabHostActivity main = host.get();
 		main.getTabWidget().getChildTabViewAt(tab).performClick();
 		idle();
 		return main;
@@ -141,6 +144,7 @@ public class RingtonesTest {
 		TextView shown = (TextView) settings.findViewById(R.id.recordMusic);
 		assertEquals("Beep", shown.getText().toString());
 		settings.findViewById(R.id.default_ring).performClick();
+		host.pause().stop();
 		LocalRingtoneActivity local = picker();
 		assertEquals(View.GONE, local.findViewById(R.id.in1).getVisibility());
 		ListView list = (ListView) local.findViewById(R.id.LocalRingList);
@@ -149,9 +153,19 @@ public class RingtonesTest {
 		assertTrue(AppPrefs.getInstance().getSettings().endsWith("&" + alpha));
 		local.getParent().findViewById(R.id.butClose).performClick();
 		assertTrue(local.getParent().isFinishing());
-		// Back to the settings tab: the embedded screen restarts.
-		new Instrumentation().callActivityOnRestart(settings);
+		// Back to the main screen: it and its settings tab restart and resume.
+		host.restart().resume();
 		assertEquals("Alpha", shown.getText().toString());
+	}
+
+	@Test
+	public void settingsTabShowsTheRingtoneChosenInTheRingtonesTab() {
+		MainTabHostActivity main = main(3);
+		main.getTabWidget().getChildTabViewAt(1).performClick();
+		ListView list = (ListView) Host.tab(main, "history_tab").findViewById(R.id.LocalRingList);
+		tap(list, 0).findViewById(R.id.localbut).performClick();
+		main.getTabWidget().getChildTabViewAt(3).performClick();
+		assertEquals("Alpha", ((TextView) Host.tab(main, "about_tab").findViewById(R.id.recordMusic)).getText().toString());
 	}
 
 	@Test
