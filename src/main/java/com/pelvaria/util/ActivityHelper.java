@@ -200,7 +200,8 @@ public class ActivityHelper {
 
 	/**
 	 * Cancels every alarm scheduled before, then schedules each enabled alarm of WoWo at its next
-	 * occurrence. A one-time alarm whose time has passed is not scheduled.
+	 * occurrence. A one-time alarm whose time has passed is not scheduled. Last, the status-bar
+	 * reminder is shown or hidden by the stored state.
 	 */
 	public static void refreshAlarms(Context context) {
 		List codes = AlarmDatabase.getRequestCodes(context);
@@ -222,6 +223,9 @@ public class ActivityHelper {
 				AlarmDatabase.saveRequest(alarm.getId(), alarm.getId(), context);
 			}
 		}
+		AppPrefs prefs = AppPrefs.getInstance(context);
+		ReminderManager.getInstance().setContext(context);
+		ReminderManager.getInstance().applyState(Integer.parseInt(prefs.getValue("state", new StringBuffer(prefs.getSettings()))));
 	}
 
 	/**

@@ -45,9 +45,10 @@ public class AlarmFormsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
+	/** The settings string the first start makes. */
 	@Before
 	public void prefs() {
-		AppPrefs.getInstance(app);
+		AppPrefs.getInstance(app).setUseInfo("3|0|1|0|20250101");
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent i) {

@@ -2,6 +2,8 @@ package com.norbelia.ttclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -212,6 +215,18 @@ public class AlarmListTest {
 		assertEquals(4, alarms("history").size());
 		assertEquals(0, scheduled());
 		assertEquals(1, ((ListView) list.findViewById(R.id.alarms_list)).getCount());
+	}
+
+	@Test
+	public void underState2TheReminderGoesWhenTheLastAlarmIsTurnedOff() {
+		AppPrefs.getInstance(app).setUseInfo("2|0|1|0|20250101");
+		insert("A", true);
+		startList();
+		View row = row(0);
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		assertNotNull(shadowOf(nm).getNotification(2));
+		row.findViewById(R.id.indicator).performClick();
+		assertNull(shadowOf(nm).getNotification(2));
 	}
 
 	/** A fixed now for the next-occurrence rule. */
