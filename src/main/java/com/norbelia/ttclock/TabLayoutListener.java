@@ -12,14 +12,14 @@ class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	}
 
 	/**
-	 * Runs once, at the first layout, when the tabs have their positions: the indicator is moved
-	 * under the current tab, which "page" may have made other than tab 0.
+	 * Runs once, at the first layout, when the tabs have their positions: the current tab, which
+	 * "page" may have made other than tab 0, gets its chosen icon and the indicator under it.
 	 */
 	@Override
 	public void onGlobalLayout()
 	{
 	    activity.getTabHost().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-	    activity.moveTabIndicator(activity.getTabHost().getCurrentTab());
+	    activity.onTabChanged(activity.getTabHost().getCurrentTabTag());
 	}
 
 }

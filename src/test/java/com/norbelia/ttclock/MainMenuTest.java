@@ -136,6 +136,11 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void atLaunchTheFirstTabShowsItsChosenIcon() {
+		assertEquals(R.drawable.addalarm1, iconOf(start().tabIcons.get(0)));
+	}
+
+	@Test
 	public void tabChangeSwapsIconsAndSlidesTheIndicatorAndBackReturnsToTheFirstTab() {
 		MainTabHostActivity main = start();
 		View indicator = main.findViewById(R.id.tab_top_bottom);
