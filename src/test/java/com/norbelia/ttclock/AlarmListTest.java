@@ -166,6 +166,8 @@ public class AlarmListTest {
 		AlarmDatabase.insert(app, AlarmDatabase.toContentValues(new Alarm(cal, true, "生日", "Beep|/b.ogg", false, 300,
 				1, 0, 1, false)));
 		startList();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(list.findViewById(R.id.frame));
 		list.findViewById(R.id.NavigateBack).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		tap(((ListView) list.findViewById(R.id.alarms_list)).getChildAt(0).findViewById(R.id.timeDisplay));
