@@ -63,6 +63,11 @@ public class SlipButton extends View implements View.OnTouchListener {
 		setOnTouchListener(this);
 	}
 
+	public void setOnSlipChangeListener(SlipChangeListener listener) {
+		mListener = listener;
+		mNotifyChange = true;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
