@@ -320,9 +320,16 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		this.stopService(new Intent(this, WakeUpService.class));
-		alarmPlayer.stop();
-		vibrationHelper.stop();
-		sensorManager.unregisterListener(this);
+		// A failure early in onCreate leaves these unset; the lock and receiver are still undone.
+		if (alarmPlayer != null) {
+			alarmPlayer.stop();
+		}
+		if (vibrationHelper != null) {
+			vibrationHelper.stop();
+		}
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 		this.wakeLock.release();
 		this.keyguardLock.reenableKeyguard();
 		LogUtil.log("电源关闭");

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.util.Calendar;
@@ -229,6 +230,17 @@ public class AlarmRingTest {
 		close(alert, R.id.count_OK);
 		assertFalse(alert.get().alarmPlayer.isPlaying());
 		assertFalse(stored(countdown.getId()).isEnabled());
+	}
+
+	@Test
+	public void anAlertWithoutItsAlarmClosesAndGivesBackTheScreenLock() {
+		// As the screen-off receiver starts it: no "alarm" extra.
+		ActivityController<AlarmAlertActivity> alert = Robolectric
+				.buildActivity(AlarmAlertActivity.class, new Intent(app, AlarmAlertActivity.class)).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		alert.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 	}
 
 	@Test
