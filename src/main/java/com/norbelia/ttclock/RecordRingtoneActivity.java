@@ -80,7 +80,7 @@ public class RecordRingtoneActivity extends Activity {
 	}
 
 	/**
-	 * Only acts once startRecording has created a temp file.
+	 * Only acts while a take that startRecording began is running.
 	 */
 	public void stopRecording() {
 		if (tempRecordFile != null) {
@@ -98,17 +98,17 @@ public class RecordRingtoneActivity extends Activity {
 			}
 			// Reloads from disk so a new file appears and a discarded one disappears.
 			refreshRecordList();
+			tempRecordFile = null;
 		}
 	}
 
 	public void startRecording() {
 		try {
 			// When the directory is missing, it is created and the method calls itself again to
-			// start recording in it.
+			// start recording in it. When it can't be created, createTempFile below fails.
 			if (!sdCardMounted) {
 				Toast.makeText(this, "请插入sdCard", 6000).show();
-			} else if (!recordDir.exists()) {
-				recordDir.mkdirs();
+			} else if (!recordDir.exists() && recordDir.mkdirs()) {
 				startRecording();
 			} else {
 				recordStartTime = System.currentTimeMillis();
@@ -131,6 +131,17 @@ public class RecordRingtoneActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing is being recorded: the recorder and its file go, so the next tap's stop
+			// finds no take.
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			if (tempRecordFile != null) {
+				tempRecordFile.delete();
+				tempRecordFile = null;
+			}
+			Toast.makeText(this, "录音失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -337,6 +348,8 @@ public class RecordRingtoneActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A take still running when the screen goes is ended and kept, as a tap on stop does.
+		stopRecording();
 		mediaPlayer.release();
 	}
 

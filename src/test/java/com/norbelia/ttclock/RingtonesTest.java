@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,10 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -207,6 +213,45 @@ public class RingtonesTest {
 		tap(list, 0).findViewById(R.id.localbut).performClick();
 		assertTrue(rec.mediaPlayer.isPlaying());
 		assertEquals(kept, AppPrefs.getInstance().getRingtoneName());
+	}
+
+	@Test
+	public void leavingWhileRecordingEndsTheTakeAndFreesTheMicrophone() throws Exception {
+		RecordRingtoneActivity rec = (RecordRingtoneActivity) Host.tab(main(2), "guangyu");
+		rec.findViewById(R.id.recordImage).performClick();
+		MediaRecorder microphone = ReflectionHelpers.getField(rec, "recorder");
+		Thread.sleep(1100);
+		host.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
+		assertEquals(1, rec.recordDir.list().length);
+	}
+
+	/** A microphone another app holds: start fails, as on a phone. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new IllegalStateException("start failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aTakeThatCannotStartSaysSoAndLeavesNoFile() throws Exception {
+		RecordRingtoneActivity rec = (RecordRingtoneActivity) Host.tab(main(2), "guangyu");
+		View button = rec.findViewById(R.id.recordImage);
+		button.performClick();
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rec.recordDir.list().length);
+		button.performClick();
+		idle();
+		assertEquals(0, ((ListView) rec.findViewById(R.id.RecordRingtoneList)).getCount());
+
+		// No Recorder folder can be made where the card's folder is a file.
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageDirectory(tmp.newFile("card").toPath());
+		Host.tab(main(2), "guangyu").findViewById(R.id.recordImage).performClick();
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
