@@ -64,14 +64,13 @@ public class FeedbackActivity extends Activity {
 					+ URLEncoder.encode("游客") + "&content="
 					+ URLEncoder.encode(content);
 			// 提交请求
-		httpGet(request);
-			if ("".equals(this.commentEdit.getText().toString())) {
+			if (httpGet(request) == null) {
 				Toast.makeText(this, "连接失败！", 3000).show();
 			} else {
 				this.commentEdit.setText("");
 				finish();
+				Toast.makeText(this, "评论成功", 3000).show();
 			}
-			Toast.makeText(this, "评论成功", 3000).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

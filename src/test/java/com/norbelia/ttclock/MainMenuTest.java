@@ -40,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,7 +217,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void commentReachesTheFeedbackServerWithItsFields() {
+	public void commentReachesTheFeedbackServerWithItsFieldsOrSaysItCouldNot() throws Exception {
 		FeedbackActivity feedback = Robolectric
 				.buildActivity(FeedbackActivity.class, new Intent(app, FeedbackActivity.class)).setup().get();
 		int before = Host.feedback.getRequests().size();
@@ -226,6 +228,19 @@ public class MainMenuTest {
 		assertEquals("{pa=com.norbelia.uzfuq, star=5, version=1, phone=" + Build.MODEL
 				+ ", nick=游客, content=闹钟很好用 & 准时}", requests.get(before).toString());
 		assertTrue(feedback.isFinishing());
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+		// The server can't be reached: a port that nothing listens on.
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		feedback = Robolectric.buildActivity(FeedbackActivity.class, new Intent(app, FeedbackActivity.class)).setup().get();
+		((EditText) feedback.findViewById(R.id.comment)).setText("准时");
+		feedback.findViewById(R.id.butAddAlarm).performClick();
+		System.setProperty("http.proxyPort", String.valueOf(Host.feedback.getPort()));
+		assertEquals("连接失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+		assertEquals("准时", ((EditText) feedback.findViewById(R.id.comment)).getText().toString());
 	}
 
 	@Test
