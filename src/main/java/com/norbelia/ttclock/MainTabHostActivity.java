@@ -335,8 +335,8 @@ public class MainTabHostActivity extends TabActivity implements
 		endIndex -= indicator.getWidth() / 2;
 
 		// TranslateAnimation offsets are relative to the view's laid-out position, hence getLeft
-		// is subtracted from the absolute end x.
-		TranslateAnimation animation = new TranslateAnimation(startIndex-12, endIndex - indicator.getLeft(), 0, 0);
+		// is subtracted from the absolute start and end x.
+		TranslateAnimation animation = new TranslateAnimation(startIndex - indicator.getLeft(), endIndex - indicator.getLeft(), 0, 0);
 		animation.setDuration(animationDuration);
 		// The view is never laid out again, so fill-after is what keeps the indicator at its end
 		// position.
