@@ -43,10 +43,9 @@ public class BackupActivity extends Activity {
 			try {
 				File file = new File(backupPath);
 				if (file.exists()) {
-					FileReader fr = new FileReader(file);
-					BufferedReader bfr = new BufferedReader(fr);
-					backupTimeInfo = bfr.readLine();
-					fr.close();
+					try (BufferedReader bfr = new BufferedReader(new FileReader(file))) {
+						backupTimeInfo = bfr.readLine();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -62,17 +61,15 @@ public class BackupActivity extends Activity {
 	 * Copies in 8 KB chunks, and the target is created or truncated.
 	 */
 	void copyFile(String sourceFile, String targetFile) throws IOException {
-		FileInputStream fi = new FileInputStream(sourceFile);
-		FileOutputStream fo = new FileOutputStream(targetFile);
-
-		int len;
-		byte[] buf = new byte[8192];
-		while (-1 != (len = fi.read(buf))) {
-			fo.write(buf, 0, len);
+		try (FileInputStream fi = new FileInputStream(sourceFile);
+				FileOutputStream fo = new FileOutputStream(targetFile)) {
+			int len;
+			byte[] buf = new byte[8192];
+			while (-1 != (len = fi.read(buf))) {
+				fo.write(buf, 0, len);
+			}
+			fo.flush();
 		}
-		fo.flush();
-		fo.close();
-		fi.close();
 	}
 
 	void findViews() {

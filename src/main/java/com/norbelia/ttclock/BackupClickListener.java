@@ -51,15 +51,16 @@ class BackupClickListener implements View.OnClickListener
 	    String backupDir = "/sdcard" + File.separator + "backup" + File.separator;
 	    new File(backupDir).mkdirs();
 	    File database = context.getDatabasePath(new AppDatabaseHelper(context).getDatabaseName());
-	    FileInputStream in = new FileInputStream(database);
-	    FileOutputStream out = new FileOutputStream(backupDir + "alarms");
-	    in.getChannel().transferTo(0, in.getChannel().size(), out.getChannel());
-	    out.close();
-	    in.close();
+	    try (FileInputStream in = new FileInputStream(database);
+	            FileOutputStream out = new FileOutputStream(backupDir + "alarms"))
+	    {
+	        in.getChannel().transferTo(0, in.getChannel().size(), out.getChannel());
+	    }
 	    String time = DateFormatter.format("yyyy-MM-dd HH:mm:ss", new Date());
-	    FileWriter writer = new FileWriter(backupDir + "backupTime.txt");
-	    writer.write(time);
-	    writer.close();
+	    try (FileWriter writer = new FileWriter(backupDir + "backupTime.txt"))
+	    {
+	        writer.write(time);
+	    }
 	    return time;
 	}
 

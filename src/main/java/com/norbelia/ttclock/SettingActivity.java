@@ -87,8 +87,11 @@ public class SettingActivity extends Activity {
 				if (file.exists()) {
 					fileReader = new FileReader(file);
 					bufferedReader = new BufferedReader(fileReader);
-					time = bufferedReader.readLine();
-					fileReader.close();
+					try {
+						time = bufferedReader.readLine();
+					} finally {
+						fileReader.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
