@@ -3,6 +3,7 @@ package com.norbelia.ttclock;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.norbelia.uzfuq.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -33,16 +33,14 @@ public class TabHostActivity extends TabActivity implements
 	 */
 	public View createTabIndicator(String title, int backgroundRes) {
 		LinearLayout indicatorLayout = new LinearLayout(this);
-		// 1 is vertical orientation, (-1, -2) is MATCH_PARENT by WRAP_CONTENT, and 17 is
-		// Gravity.CENTER.
-		indicatorLayout.setOrientation(1);
+		indicatorLayout.setOrientation(LinearLayout.VERTICAL);
 		TextView indicatorText = new TextView(this);
 		tabIndicators.add(indicatorText);
 		indicatorText.setBackgroundResource(backgroundRes);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 0, 0, 0);
-		indicatorText.setGravity(17);
+		indicatorText.setGravity(Gravity.CENTER);
 		indicatorText.setSingleLine(true);
 		indicatorText.setText(title);
 		indicatorText.setTextColor(getResources().getColor(R.color.huisi));
@@ -57,7 +55,6 @@ public class TabHostActivity extends TabActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ringtone);
 
-		Calendar.getInstance();
 		tabHost = getTabHost();
 		// 获取数据
 		Intent oldintent = getIntent();
