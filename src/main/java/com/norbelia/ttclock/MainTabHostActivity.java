@@ -140,10 +140,8 @@ public class MainTabHostActivity extends TabActivity implements
     private void checkState(){
     	StringBuffer sb = new StringBuffer();
     	String state = prefs.getValue("state",sb.append(prefs.getSettings()));
-    	int file = Integer.parseInt(state);
-    	
     	Message msg = new Message();
-    	msg.what = file;
+    	msg.what = Integer.parseInt(state);
     	messageHandler.sendMessage(msg);
     }
     
@@ -177,8 +175,7 @@ public class MainTabHostActivity extends TabActivity implements
      */
     private String todayDate(){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-    	String date = sdf.format(new Date());
-    	return date;
+    	return sdf.format(new Date());
     }
 	
 	private ReminderManager manager = ReminderManager.getInstance();
@@ -326,17 +323,17 @@ public class MainTabHostActivity extends TabActivity implements
 	 * outside that range.
 	 */
 	public void moveTabIndicator(int index) {
-		View indicator = (View) this.findViewById(R.id.tab_top_bottom);
-		int startIndex = getTabWidget().getChildAt(currentTab).getLeft()
+		View indicator = this.findViewById(R.id.tab_top_bottom);
+		int startX = getTabWidget().getChildAt(currentTab).getLeft()
 				+ getTabWidget().getChildAt(currentTab).getWidth() / 2
 				- indicator.getWidth() / 2;
-		int endIndex = getTabWidget().getChildAt(index).getLeft()
+		int endX = getTabWidget().getChildAt(index).getLeft()
 				+ getTabWidget().getChildAt(index).getWidth() / 2;
-		endIndex -= indicator.getWidth() / 2;
+		endX -= indicator.getWidth() / 2;
 
 		// TranslateAnimation offsets are relative to the view's laid-out position, hence getLeft
 		// is subtracted from the absolute start and end x.
-		TranslateAnimation animation = new TranslateAnimation(startIndex - indicator.getLeft(), endIndex - indicator.getLeft(), 0, 0);
+		TranslateAnimation animation = new TranslateAnimation(startX - indicator.getLeft(), endX - indicator.getLeft(), 0, 0);
 		animation.setDuration(animationDuration);
 		// The view is never laid out again, so fill-after is what keeps the indicator at its end
 		// position.
@@ -346,7 +343,7 @@ public class MainTabHostActivity extends TabActivity implements
 
 		// Set only after the start position has been read from the previous tab.
 		currentTab = index;
-		Log.i("fs", "endMid  " + endIndex + "  startLeft  " + startIndex+"  endLeft"+(endIndex - indicator.getLeft()));
+		Log.i("fs", "endMid  " + endX + "  startLeft  " + startX+"  endLeft"+(endX - indicator.getLeft()));
 	}
 	
 	@Override
@@ -418,9 +415,8 @@ public class MainTabHostActivity extends TabActivity implements
 
 	@Override
 	public void finish() {
-		Runnable finishTask = null;
 		// When handleFinish returns true, the activity is not finished here.
-		if (!ShortcutHelper.handleFinish(this, finishTask)) {
+		if (!ShortcutHelper.handleFinish(this, null)) {
 			super.finish();
 		}
 	}
