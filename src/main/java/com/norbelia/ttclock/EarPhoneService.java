@@ -29,7 +29,7 @@ public class EarPhoneService extends Service {
 		notification.setLatestEventInfo(this, "天天闹钟",
 				"检测到耳机已插入手机，该状态下你可能听不到闹钟铃声",
 				PendingIntent.getActivity(this, 0, new Intent(this,
-						MainTabHostActivity.class), 1073741824));
+						MainTabHostActivity.class), PendingIntent.FLAG_ONE_SHOT));
 		notificationManager.notify(1, notification);
 	}
 

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -150,7 +151,7 @@ public class LocalRingtoneActivity extends Activity{
 		// Exact equality, not a bit test: any further flag on the intent leaves the container
 		// visible.
 		if(getIntent().getFlags()==111){
-			container.setVisibility(container.GONE);
+			container.setVisibility(View.GONE);
 		}
     }
     

@@ -289,8 +289,8 @@ public class RecordRingtoneActivity extends Activity {
 			String selectedRingtoneName = ((Map) recordList.get(info.position))
 					.get("FileName").toString();
 			AppPrefs.getInstance().setDefaultRingtone(selectedRingtone, selectedRingtoneName);
-			Toast.makeText(this, "设置'" + selectedRingtoneName + "'为默认闹钟铃声", 0)
-					.show();;
+			Toast.makeText(this, "设置'" + selectedRingtoneName + "'为默认闹钟铃声", Toast.LENGTH_SHORT)
+					.show();
 			break;
 		case R.id.rename: // 重命名
 			// getParent() is the activity hosting this one as a tab. The rename dialog is built on

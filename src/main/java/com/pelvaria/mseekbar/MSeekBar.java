@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.norbelia.ttclock.Styleable;
 import com.norbelia.uzfuq.R;
 
 /**
@@ -38,12 +37,10 @@ public class MSeekBar extends View {
 	public MSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initBitmaps(context);
-		// Attributes are read by index: 0 is the progress, 1 the max and 2 the background colour.
-		// The attribute order must stay in step with these indices.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MSeekBar);
-		progress = a.getInt(0, 0);
-		maxProgress = a.getInt(1, 100);
-		bgColor = a.getColor(2, 0x00000000);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MSeekBar);
+		progress = a.getInt(R.styleable.MSeekBar_progress, 0);
+		maxProgress = a.getInt(R.styleable.MSeekBar_max, 100);
+		bgColor = a.getColor(R.styleable.MSeekBar_backgroundColor, 0x00000000);
 		a.recycle();
 	}
 

@@ -40,7 +40,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 		int itemHeight = wheel.getItemHeight();
 		wheel.mScrollStart = wheel.mCurrentItem * itemHeight + wheel.mScrollOffset;
 		// A cyclic wheel has no end; otherwise the fling stays within the items.
-		int maxY = wheel.mCyclic ? 0x7FFFFFFF : wheel.mAdapter.getItemsCount() * itemHeight;
+		int maxY = wheel.mCyclic ? Integer.MAX_VALUE : wheel.mAdapter.getItemsCount() * itemHeight;
 		int minY = wheel.mCyclic ? -maxY : 0;
 		wheel.mScroller.fling(0, wheel.mScrollStart, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
 		wheel.sendScrollMessage(MSG_SCROLL);
