@@ -249,11 +249,8 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 		Calendar calendar = alarm.getCalendar();
 
 		// Shown as zero-padded HH:mm, e.g. 7:05 becomes "07:05".
-		timeView.setText(new StringBuilder().append(
-				String.format("%1$02d", calendar.get(Calendar.HOUR_OF_DAY)))
-				.append(":").append(
-						String.format("%1$02d", calendar.get(Calendar.MINUTE)))
-				.toString());
+		timeView.setText(String.format("%1$02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":"
+				+ String.format("%1$02d", calendar.get(Calendar.MINUTE)));
 		LogUtil.log("闹钟结束");
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ class AlarmEditButtonListener implements View.OnClickListener
 
 		Alarm alarm = (Alarm) adapter.alarms.get(position);
 		// Refreshes the label by alarm id so the editor receives the stored value.
-		alarm.setLabel(adapter.activity.queryLabel(new StringBuilder(String.valueOf(alarm.getId())).toString()));
+		alarm.setLabel(adapter.activity.queryLabel(String.valueOf(alarm.getId())));
 		// Type 0 opens AlarmSetting1Activity, 1 opens AlarmSetting2Activity and 2 opens
 		// AlarmSetting3Activity. Other types do nothing.
 		if (alarm.getType() == 0)

@@ -26,7 +26,7 @@ class AlarmItemClickListener implements View.OnClickListener
 		Alarm alarm1 = (Alarm) adapter.alarms.get(position);
 		// The label is reloaded by id before the alarm is passed on, so the editor gets the stored
 		// label.
-		alarm1.setLabel(adapter.activity.queryLabel(new StringBuilder(String.valueOf(alarm1.getId())).toString()));
+		alarm1.setLabel(adapter.activity.queryLabel(String.valueOf(alarm1.getId())));
 		// Types 0, 1 and 2 map to AlarmSetting1, 2 and 3. Any other type does nothing.
 		if (alarm1.getType() == 0)
 		{

@@ -84,8 +84,8 @@ class AlarmToggleClickListener implements View.OnClickListener
 				AlarmDatabase.updateAlarm(adapter.activity, contentvalues, ((Alarm) adapter.alarms.get(position)).getId());
 				ActivityHelper.refreshAlarms(adapter.activity);
 				// Records "id-clientId-5-name". For alarm 12 that is "12-<clientId>-5-<name>".
-				adapter.activity.clockManager.putRecord("clocks", (new StringBuilder(String.valueOf(((Alarm) (adapter.alarms.get(position))).getId()))).append("-").append(adapter.activity.clockManager.getClientId(adapter.activity)).append("-").append("5").append("-").append(adapter.activity.clockManager.getAlarmName(((Alarm) adapter.alarms.get(position)).getId())).toString());
-				Toast.makeText(adapter.activity, (new StringBuilder("闹钟设置为")).append(ActivityHelper.describeTime(((Alarm) adapter.alarms.get(position)).getCalendar(), 2)).toString(), Toast.LENGTH_SHORT).show();
+				adapter.activity.clockManager.putRecord("clocks", ((Alarm) adapter.alarms.get(position)).getId() + "-" + adapter.activity.clockManager.getClientId(adapter.activity) + "-" + "5" + "-" + adapter.activity.clockManager.getAlarmName(((Alarm) adapter.alarms.get(position)).getId()));
+				Toast.makeText(adapter.activity, "闹钟设置为" + ActivityHelper.describeTime(((Alarm) adapter.alarms.get(position)).getCalendar(), 2), Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

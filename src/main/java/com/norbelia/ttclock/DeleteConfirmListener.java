@@ -65,7 +65,7 @@ class DeleteConfirmListener implements View.OnClickListener
 				AlarmDatabase.clearRequest(i, parent.adapter.activity);
 			}
 			// Records "key-clientId-4-name", using the record key obtained for "4".
-			parent.adapter.activity.clockManager.putRecord("clocks", (new StringBuilder(String.valueOf(parent.adapter.activity.clockManager.getRecordPrefix(parent.adapter.activity, "4")))).append("-").append(parent.adapter.activity.clockManager.getClientId(parent.adapter.activity)).append("-").append("4").append("-").append(name).toString());
+			parent.adapter.activity.clockManager.putRecord("clocks", parent.adapter.activity.clockManager.getRecordPrefix(parent.adapter.activity, "4") + "-" + parent.adapter.activity.clockManager.getClientId(parent.adapter.activity) + "-" + "4" + "-" + name);
 		}
 		// The dialog closes first, then the list is reloaded and the alarms are refreshed.
 		dialog.cancel();
