@@ -1,7 +1,6 @@
 package com.norbelia.ttclock;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -37,7 +36,6 @@ public class AboutActivity extends Activity {
 			PackageInfo packageInfo = pm.getPackageInfo(this.getPackageName(), 0);
 			if(packageInfo != null)
 			{
-				final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 				versionName = packageInfo.versionName;
 			}
 			

@@ -81,12 +81,11 @@ public class AlarmSetting1Activity extends Activity {
      * Any other mode gives type 0, which the alert screen moves to the next occurrence.
      */
     final Alarm buildAlarm(Calendar calendar) {
-        Alarm alarm = new Alarm(calendar, Boolean.valueOf(true),
+        return new Alarm(calendar, Boolean.valueOf(true),
                 this.labelEdit.getText().toString(), this.ringtoneUri,
                 Boolean.valueOf(this.vibrateBox.isChecked()), this.delaySeconds,
                 repeatMode != 0 ? 0 : 1, repeatMode, 0,
                 Boolean.valueOf(this.shakeBox.isChecked()));
-        return alarm;
     }
 
     private void setupViews() {
@@ -147,8 +146,7 @@ public class AlarmSetting1Activity extends Activity {
             addButton.setOnClickListener((new SaveAlarmListener(this)));
         }
             // Shown in whole minutes using integer division, e.g. 330 seconds shows "5分钟".
-            delayText.setText(new StringBuilder().append(delaySeconds / 60)
-                    .append("分钟").toString());
+            delayText.setText(delaySeconds / 60 + "分钟");
             delayText.setOnClickListener(new DelayTimeListener(this));
         
            

@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.Calendar;
 
 /**
  * 备份数据以恢复
@@ -33,7 +32,6 @@ public class BackupActivity extends Activity {
 		// closeButton acts as backup and restoreButton as restore, regardless of their ids.
 		closeButton.setText("备份");
 		restoreButton.setText("还原");
-		Calendar calendar = Calendar.getInstance();
 		// 第一次打开没有备份是提示信息
 		String backupTimeInfo = new String("您还没有备份过数据^_^");
 		String storageState = Environment.getExternalStorageState();

@@ -17,7 +17,7 @@ class CustomAlarmClickListener implements View.OnClickListener
 	{
 	    // The popup is dismissed before the screen starts. Mode 1 passes only the type.
 	    activity.popupWindow.dismiss();
-	    Intent intent = (new Intent(activity, com.norbelia.ttclock.AlarmSetting1Activity.class)).putExtra("mode", 1).putExtra("type", "自定义");
+	    Intent intent = (new Intent(activity, AlarmSetting1Activity.class)).putExtra("mode", 1).putExtra("type", "自定义");
 	    activity.startActivityForResult(intent, 1);
 	}
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.norbelia.uzfuq.R;
 
 import java.util.Collections;
-import java.util.Comparator;
 
 class EditModeToggleListener implements View.OnClickListener
 {
@@ -25,8 +24,7 @@ class EditModeToggleListener implements View.OnClickListener
 	    {
 		activity.pageIndex = 2;
 		activity.navigateBackButton.setBackgroundResource(R.drawable.edit);
-		Comparator comparator = new AlarmOrderComparator(activity);
-		Collections.sort(activity.alarmList, comparator);
+		Collections.sort(activity.alarmList, new AlarmOrderComparator(activity));
 		// Rows read pageIndex when rebuilt, so this refresh must come after the mode change.
 		activity.alarmAdapter.notifyDataSetChanged();
 	    }
@@ -34,8 +32,7 @@ class EditModeToggleListener implements View.OnClickListener
 	    {
 		activity.pageIndex = 1;
 
-		AlarmOrderComparator alarmOrderComparator = new AlarmOrderComparator(activity);
-		Collections.sort(activity.alarmList, alarmOrderComparator);
+		Collections.sort(activity.alarmList, new AlarmOrderComparator(activity));
 		activity.alarmAdapter.notifyDataSetChanged();
 		activity.navigateBackButton.setBackgroundResource(R.drawable.clock_edit);
 	    }

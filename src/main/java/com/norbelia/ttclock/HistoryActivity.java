@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.pelvaria.util.ActivityHelper;
 import com.norbelia.uzfuq.R;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -28,7 +27,6 @@ public class HistoryActivity extends Activity {
 	final void setupList() {
 		findViews();
 		cleanButton.setText("清空历史");
-		Calendar calendar = Calendar.getInstance();
 		historyItems = ActivityHelper.queryAlarms(this, false, "history");
 		adapter = new HistoryAdapter(this, this, historyItems);
 		historyList.setAdapter(adapter);

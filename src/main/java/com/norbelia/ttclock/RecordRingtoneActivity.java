@@ -212,7 +212,7 @@ public class RecordRingtoneActivity extends Activity {
 		recordImageView = (ImageView) findViewById(R.id.recordImage);
 		recordButton = (ImageView) findViewById(R.id.record);
 		sdCardMounted = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+				Environment.MEDIA_MOUNTED);
 		if (sdCardMounted) {
 			recordDirPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/Recorder/";// 录音文件的保存目录

@@ -16,7 +16,6 @@ import com.norbelia.uzfuq.R;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.util.Calendar;
 
 /**
  * Shows settings read from AppPrefs into settingsBuffer, the last backup time and the default
@@ -81,7 +80,7 @@ public class SettingActivity extends Activity {
 		FileReader fileReader = null;
 		File file = null;
 		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+				Environment.MEDIA_MOUNTED)) {
 			try {
 				file = new File(path);
 				if (file.exists()) {
@@ -102,7 +101,6 @@ public class SettingActivity extends Activity {
 
 	void initSettings() {
 		bindViews();
-		Calendar.getInstance();
 		backTimeText.setText(readBackupTime());
 		// A flag counts as on only when its stored value is exactly "1".
 		silentCheckBox.setChecked(settingsStore.getValue("silent", settingsBuffer)

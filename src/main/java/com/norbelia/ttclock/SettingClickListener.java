@@ -14,10 +14,10 @@ import com.norbelia.uzfuq.R;
  */
 class SettingClickListener implements View.OnClickListener
 {
-	final com.norbelia.ttclock.SettingActivity activity;
+	final SettingActivity activity;
     String key;
 
-    public SettingClickListener(com.norbelia.ttclock.SettingActivity activity, String key)
+    public SettingClickListener(SettingActivity activity, String key)
     {
         this.activity = activity;
         this.key = key;
@@ -28,10 +28,10 @@ class SettingClickListener implements View.OnClickListener
     {
         if ("layout_ring".equals(key))
         {
-            activity.startActivity(new Intent(activity, com.norbelia.ttclock.TabHostActivity.class).putExtra("mode", 2));
+            activity.startActivity(new Intent(activity, TabHostActivity.class).putExtra("mode", 2));
         } else if ("backupLayout".equals(key))
         {
-            Intent intent = new Intent(activity, com.norbelia.ttclock.BackupActivity.class);
+            Intent intent = new Intent(activity, BackupActivity.class);
             activity.startActivity(intent);
         } else if ("deleteAll".equals(key))
         {

@@ -18,8 +18,7 @@ final	SettingActivity p;
 
 		@Override
 		public void onClick(View v) {
-			   Dialog dialog=null;
-	            dialog=new Dialog(p, R.style.Radio_dialog);
+			   Dialog dialog=new Dialog(p, R.style.Radio_dialog);
 				dialog.setContentView(R.layout.radio_dialog);
 				final RadioButton b =(RadioButton)dialog.findViewById(R.id.radioBshi);
 				final RadioButton x =(RadioButton)dialog.findViewById(R.id.radioXshi);

@@ -74,7 +74,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		    // Appends to coll without clearing it; alarmList must already be loaded.
 		    for( int i=0; i<alarmList.size(); i++ ) {
 		    	if( !((Alarm)alarmList.get(i)).isEnabled() ) {		    	
-		    	coll.add( ((Alarm)alarmList.get(i)) );
+		    	coll.add( alarmList.get(i) );
 		        
 		        }
 		    }
@@ -89,7 +89,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		        for( int i=0; i<alarmList.size(); i++ )
 		        {
 		            if( ((Alarm)alarmList.get(i)).isEnabled() )
-		                coll.add( ((Alarm)alarmList.get(i)) );
+		                coll.add( alarmList.get(i) );
 		        }
 		        return coll.size();
 		    }
@@ -148,8 +148,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		 * must have run first.
 		 */
 		final void sortAlarms() {
-			AlarmOrderComparator comparator = new AlarmOrderComparator(this);
-		    Collections.sort( alarmList, comparator );    		  
+		    Collections.sort( alarmList, new AlarmOrderComparator(this) );    		  
 			alarmAdapter.notifyDataSetChanged();
 		}
 
@@ -252,7 +251,6 @@ private TimeChangeReceiver alarmReceiver = null;
         // Must come before setContentView, or the feature request throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.main);
-		 final int i = (int)System.currentTimeMillis();
 		 // let the user know this is the tips
 		 tipsPrefs = getSharedPreferences("tips_ti", MODE_PRIVATE);
 	     showTips = tipsPrefs.getBoolean("tips_tittle", true);
@@ -266,8 +264,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		popupView = View.inflate(this, R.layout.assort_clock, null);
 		popupView.setPadding(10, 0, 10, 0);
 		alarmReceiver = new TimeChangeReceiver(this);
-	      String action = "WOWODESKCLOCK_UPDATE";
-	      IntentFilter filter = new IntentFilter(action);
+	      IntentFilter filter = new IntentFilter("WOWODESKCLOCK_UPDATE");
 	      // Registered here and unregistered in onDestroy, so it lives exactly as long as the
 	      // activity; senders must use this exact action string.
 	      this.registerReceiver(alarmReceiver,filter);

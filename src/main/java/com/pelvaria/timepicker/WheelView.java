@@ -634,8 +634,7 @@ public class WheelView extends View {
         // Starts from the current offset, so an interrupted scroll goes on without a jump.
         mScroller.forceFinished(true);
         mScrollStart = mScrollOffset;
-        int val = itemsToScroll * getItemHeight();
-        mScroller.startScroll(0, mScrollStart, 0, val - mScrollStart, time);
+        mScroller.startScroll(0, mScrollStart, 0, itemsToScroll * getItemHeight() - mScrollStart, time);
         sendScrollMessage(mMsgScroll);
 
         markScrolling();
