@@ -67,7 +67,7 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 	String statusMessage = "监听电话状态：/n";
 	RingtonePlayer alarmPlayer;
 	VibrationHelper vibrationHelper;
-	ReminderManager settingsHelper = ReminderManager.getInstance();
+	ReminderManager reminderManager = ReminderManager.getInstance();
 	private void initViews() {
 		closeButton = (Button) findViewById(R.id.alert_close);
 		repeatButton = (Button) findViewById(R.id.alert_repeat);
@@ -204,12 +204,12 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 		sb.append(AppPrefs.getInstance(AlarmAlertActivity.this)
 				.getSettings());
 		// Both flags count as on only when the stored value is exactly "1".
-		boolean slientBoolean = prefs.getValue("silent", sb).equals(
+		boolean silent = prefs.getValue("silent", sb).equals(
 				"1");// 静音
-		boolean virtlater = prefs.getValue("vibrate", sb).equals(
+		boolean vibrate = prefs.getValue("vibrate", sb).equals(
 				"1");// 震动
 
-		if (!slientBoolean) {
+		if (!silent) {
 			
 			
 			String ringtoneString = RingtonePlayer.getRingtonePath(alarm
@@ -217,7 +217,7 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 			
 			int callStatus = telephonyManager.getCallState();
 			// 通话中且开启震动时只震动
-			if (virtlater && callStatus != TelephonyManager.CALL_STATE_IDLE) {
+			if (vibrate && callStatus != TelephonyManager.CALL_STATE_IDLE) {
 				 vibrationHelper.start();
 			} else {
 				// Here | binds tighter than &&, so this reads: non-null AND (default beep OR
@@ -225,12 +225,12 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 				// instead. For example, "x&/sdcard/a.mp3" gives "/sdcard/a.mp3". An '&' at index 0
 				// is ignored.
 				if (ringtoneString != null&&ringtoneString.equals("/system/media/audio/alarms/Beep.ogg")|ringtoneString.equals("")) {
-					String bingSong = AppPrefs.getInstance(this).getSettings();
-					if (bingSong != null) {
+					String settings = AppPrefs.getInstance(this).getSettings();
+					if (settings != null) {
 						int pos;
-						if ((pos = bingSong.indexOf("&")) > 0) {
+						if ((pos = settings.indexOf("&")) > 0) {
 						
-							ringtoneString = bingSong.substring(pos + 1);
+							ringtoneString = settings.substring(pos + 1);
 							
 						}
 					}
@@ -289,15 +289,15 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 	 */
 	public int getLastId(){
 		int id = 0;
-		SQLiteOpenHelper readDatabaseHelper = new AppDatabaseHelper(this);
-		SQLiteDatabase rwSQLiteDatabase = readDatabaseHelper.getReadableDatabase();
-		Cursor topFiveCursor = rwSQLiteDatabase.query("WoWo", new String[]{"max(_id)"}, null, null,null,null,null);
-		if(topFiveCursor.moveToNext()){
-			id = topFiveCursor.getInt(0);
+		SQLiteOpenHelper dbHelper = new AppDatabaseHelper(this);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("WoWo", new String[]{"max(_id)"}, null, null,null,null,null);
+		if(cursor.moveToNext()){
+			id = cursor.getInt(0);
 		}
 		
-		topFiveCursor.close();
-		rwSQLiteDatabase.close();
+		cursor.close();
+		db.close();
 		return id;
 	}
 	
@@ -306,11 +306,11 @@ public class AlarmAlertActivity extends Activity implements SensorEventListener{
 	 */
 	public void saveDelay(int id,int delayMillis){
 		SQLiteOpenHelper sqLiteOpenHelper = new AppDatabaseHelper(this);
-		SQLiteDatabase rSqLiteDatabase = sqLiteOpenHelper.getWritableDatabase();
-		 rSqLiteDatabase.execSQL(
+		SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
+		 db.execSQL(
 	                "insert into delayInfo values(?,?)",
 	                new Object[]{id,delayMillis});
-		 rSqLiteDatabase.close();
+		 db.close();
 	}
 	
 	@Override

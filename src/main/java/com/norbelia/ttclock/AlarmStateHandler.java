@@ -21,8 +21,8 @@ class AlarmStateHandler extends Handler
 	{
 	    super.handleMessage(msg);
 	    // The alert may be the first screen of the process, so the context is given here.
-	    activity.settingsHelper.setContext(activity);
-	    activity.settingsHelper.applyState(msg.what);
+	    activity.reminderManager.setContext(activity);
+	    activity.reminderManager.applyState(msg.what);
 	}
 
 }

@@ -20,7 +20,7 @@ import java.io.IOException;
  * 备份数据以恢复
  */
 public class BackupActivity extends Activity {
-	private Button closeButton, restoreButton;
+	private Button backupButton, restoreButton;
 	TextView backupTimeText;
 	private TextView backupPathText;
 
@@ -29,8 +29,8 @@ public class BackupActivity extends Activity {
 	 */
 	void loadBackupInfo() {
 		findViews();
-		// closeButton acts as backup and restoreButton as restore, regardless of their ids.
-		closeButton.setText("备份");
+		// backupButton and restoreButton sit on the butClose and butAddAlarm ids.
+		backupButton.setText("备份");
 		restoreButton.setText("还原");
 		// 第一次打开没有备份是提示信息
 		String backupTimeInfo = new String("您还没有备份过数据^_^");
@@ -73,9 +73,9 @@ public class BackupActivity extends Activity {
 	void findViews() {
 		backupTimeText = (TextView) findViewById(R.id.backup_time);
 		backupPathText = (TextView) findViewById(R.id.backup_path);
-		closeButton = (Button) findViewById(R.id.butClose);
+		backupButton = (Button) findViewById(R.id.butClose);
 		restoreButton = (Button) findViewById(R.id.butAddAlarm);
-		closeButton.setOnClickListener(new BackupClickListener(this));
+		backupButton.setOnClickListener(new BackupClickListener(this));
 		restoreButton.setOnClickListener(new RestoreClickListener(this));
 	}
 

@@ -40,7 +40,7 @@ public class SettingActivity extends Activity {
 	AppPrefs settingsStore;
 	StringBuffer settingsBuffer = new StringBuffer();
 
-	ReminderManager settingsCache = ReminderManager.getInstance();
+	ReminderManager reminderManager = ReminderManager.getInstance();
 	private TextView recordMusicText;
 	Handler stateHandler = new SettingStateHandler(this);
 

@@ -27,8 +27,8 @@ class SettingStateHandler extends Handler
 	    case 2: activity.stateText.setText("闹钟开启时显示"); break;
 	    case 3: activity.stateText.setText("显示"); break;
 	    }
-	    activity.settingsCache.setContext(activity);
-	    activity.settingsCache.applyState(msg.what);
+	    activity.reminderManager.setContext(activity);
+	    activity.reminderManager.applyState(msg.what);
 	}
 
 }
