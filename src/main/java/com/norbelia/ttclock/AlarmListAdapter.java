@@ -35,13 +35,13 @@ class AlarmListAdapter extends BaseAdapter
 	final WoWoDeskClockActivity activity;
 	Context context;
 
-	public AlarmListAdapter(WoWoDeskClockActivity activity, Context context, List alarms2)
+	public AlarmListAdapter(WoWoDeskClockActivity activity, Context context, List alarms)
 	{
 		super();
 		this.context = context;
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
-		alarms = alarms2;
+		this.alarms = alarms;
 	}
 
 	@Override
@@ -93,12 +93,12 @@ class AlarmListAdapter extends BaseAdapter
 		// it is shown. This changes the alarm object in the shared list.
 		if (((Alarm) alarms.get(position)).getRepeatMode() != 0)
 		{
-			Calendar calendar1 = ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatMode());
-			((Alarm) alarms.get(position)).setCalendar(calendar1);
+			Calendar nextTime = ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatMode());
+			((Alarm) alarms.get(position)).setCalendar(nextTime);
 		}
 
-		ImageButton imgb = (ImageButton) clockInfo.findViewById(R.id.xiaoxin);
-		imgb.setOnClickListener(new AlarmEditButtonListener(this, position));
+		ImageButton editButton = (ImageButton) clockInfo.findViewById(R.id.xiaoxin);
+		editButton.setOnClickListener(new AlarmEditButtonListener(this, position));
 
 		// The indicator shows the on/off state in mode 1 and a delete image in mode 2.
 		if (activity.pageIndex == 1)
@@ -115,7 +115,7 @@ class AlarmListAdapter extends BaseAdapter
 		// INVISIBLE keeps the day label's space, so off rows keep the same layout.
 		if (alarm.isEnabled() == false) day.setVisibility(View.INVISIBLE);
 		((TextView) clockInfo.findViewById(R.id.daysOfWeek)).setText(ActivityHelper.formatDaysOfWeek(alarm.getRepeatMode()));
-		((TextView) clockInfo.findViewById(R.id.am_pm)).setText(ActivityHelper.formatAmPm(alarm.getTimeOfDay(), 5));
+		((TextView) clockInfo.findViewById(R.id.am_pm)).setText(ActivityHelper.formatAmPm(alarm.getHourOfDay(), 5));
 		if (((Alarm) alarms.get(position)).getRepeatMode() != 0)
 		{
 			ActivityHelper.nextRepeatTime(((Alarm) alarms.get(position)).getCalendar(), ((Alarm) alarms.get(position)).getRepeatMode());

@@ -69,8 +69,8 @@ public class AlarmSetting1Activity extends Activity {
     int selectedDelay = 0;
     Alarm alarm;
     private RingtoneSetReceiver ringtoneReceiver;
-    int soundStart;
-    int soundEnd;
+    int maxRingVolume;
+    int ringVolume;
     String ringtoneUri = "";
     AppPrefs prefs = AppPrefs.getInstance();
 
@@ -157,10 +157,10 @@ public class AlarmSetting1Activity extends Activity {
         ringtoneLayout.setOnClickListener(new RingtonePickListener(this, 1));
         this.delayLayout.setOnClickListener(new DelayTimeListener(this));
         // The slider spans 0 to the player's maximum volume and starts at the current volume.
-        this.soundStart = player.getMaxVolume();
-        soundEnd = player.getVolume();
-        soundSeekBar.setMax(soundStart);
-        soundSeekBar.setProgress(soundEnd);
+        this.maxRingVolume = player.getMaxVolume();
+        ringVolume = player.getVolume();
+        soundSeekBar.setMax(maxRingVolume);
+        soundSeekBar.setProgress(ringVolume);
         soundSeekBar.setOnSeekBarChangeListener((new VolumeSeekListener(this)));
         yearLayout.setOnClickListener(new DatePickListener(this));
     }
@@ -214,12 +214,12 @@ public class AlarmSetting1Activity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK is handled; it carries the picked date under
         // "Calendar".
         if ((1 == requestCode) && (resultCode == RESULT_OK)) {
-            this.calendar = (Calendar) paramIntent.getSerializableExtra("Calendar");
+            this.calendar = (Calendar) data.getSerializableExtra("Calendar");
             repeatText.setText(ActivityHelper.formatDate(this.calendar,
                     "yyyy年" + "MM月" + "dd日" + " EE"));
         }

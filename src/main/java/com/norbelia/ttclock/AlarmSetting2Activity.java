@@ -61,7 +61,7 @@ public class AlarmSetting2Activity extends Activity {
 	LinearLayout addAlarmLayout;
 	LinearLayout linearGengLayout;
 	
-	private TextView noteText;
+	private TextView moreText;
 	String[] delayOptions={"5分钟","10分钟","15分钟","20分钟","25分钟","30分钟"};
 	AppPrefs settingsManager=AppPrefs.getInstance();
 
@@ -184,7 +184,7 @@ public class AlarmSetting2Activity extends Activity {
 		linearGengLayout=(LinearLayout)findViewById(R.id.lineargeng);
 		addAlarmLayout=(LinearLayout)findViewById(R.id.add_alarm2);
 		
-		noteText=(TextView)findViewById(R.id.gengdou);
+		moreText=(TextView)findViewById(R.id.gengdou);
 		
 		
 	}
@@ -243,9 +243,9 @@ public class AlarmSetting2Activity extends Activity {
 					monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1));
 
 			
-			AlarmSetting2WheelAdapter	YM=new AlarmSetting2WheelAdapter(this,weekArr);
-			yearWheel.addChangingListener(YM);
-			monthWheel.addChangingListener(YM);
+			AlarmSetting2WheelAdapter	yearMonthListener=new AlarmSetting2WheelAdapter(this,weekArr);
+			yearWheel.addChangingListener(yearMonthListener);
+			monthWheel.addChangingListener(yearMonthListener);
 
 			// 注册监听
 			DayScrollListener dayScrollListener = new DayScrollListener(this,weekArr);
@@ -279,7 +279,7 @@ public class AlarmSetting2Activity extends Activity {
 		IntentFilter ringtoneSetFilter = new IntentFilter("WOWORINGTONE_SET");
 		ringtoneSetReceiver = new RingtoneSetReceiver(new AlarmSetting2RingtoneCallback(this));
 		registerReceiver(ringtoneSetReceiver, ringtoneSetFilter);
-		noteText.setOnClickListener(new NoteClickListener(this));
+		moreText.setOnClickListener(new NoteClickListener(this));
 		
 		// These labels are set after initAlarm and override the layout text.
 		addAlarmButton.setText("确认");

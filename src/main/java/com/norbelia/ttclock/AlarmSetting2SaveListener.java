@@ -39,10 +39,9 @@ class AlarmSetting2SaveListener implements android.view.View.OnClickListener {
 		}else{
 			 alarmTime = ActivityHelper.toDateCalendar(p.yearWheel.getCurrentItem()+1935, p.monthWheel.getCurrentItem()+1, p.dayWheel.getCurrentItem()+1);
 		}
-		// Holds milliseconds between the chosen time and now; zero or less keeps the screen open
-		// with an error toast.
-		long days = alarmTime.getTimeInMillis() - now.getTimeInMillis();
-		if(days>0){
+		// Zero or less keeps the screen open with an error toast.
+		long millisUntilAlarm = alarmTime.getTimeInMillis() - now.getTimeInMillis();
+		if(millisUntilAlarm>0){
 			// Repeat mode 0 keeps the chosen time unchanged.
 			if (p.repeatMode != 0) {
 				alarmTime = ActivityHelper.nextRepeatTime(alarmTime, p.repeatMode);

@@ -39,11 +39,11 @@ class AlarmToggleClickListener implements View.OnClickListener
 		{
 			final Dialog dialog = new Dialog(adapter.activity, R.style.Theme_dialog);
 			dialog.setContentView(R.layout.delete_dialog);
-			CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.allkill);
+			CheckBox allKillBox = (CheckBox) dialog.findViewById(R.id.allkill);
 			// The box is set from allKill before its listener is attached, so this setChecked does
 			// not flip the flag.
-			checkBox.setChecked(adapter.allKill);
-			checkBox.setOnCheckedChangeListener(new AllKillCheckListener(this));
+			allKillBox.setChecked(adapter.allKill);
+			allKillBox.setOnCheckedChangeListener(new AllKillCheckListener(this));
 
 			dialog.findViewById(R.id.delete_OK).setOnClickListener(new DeleteConfirmListener(this, alarm, dialog));
 			dialog.findViewById(R.id.delete_Close).setOnClickListener(new DialogCancelListener(this, dialog));
@@ -59,14 +59,14 @@ class AlarmToggleClickListener implements View.OnClickListener
 			// days; one-shot alarms take the next time at their stored hour and minute.
 			if (checkBox.isChecked())
 			{
-				Calendar calendar1 = ((Alarm) adapter.alarms.get(position)).getCalendar();
+				Calendar alarmCalendar = ((Alarm) adapter.alarms.get(position)).getCalendar();
 				if (((Alarm) adapter.alarms.get(position)).getRepeatMode() != 0)
 				{
-					cal = ActivityHelper.nextRepeatTime(calendar1, ((Alarm) adapter.alarms.get(position)).getRepeatMode());
+					cal = ActivityHelper.nextRepeatTime(alarmCalendar, ((Alarm) adapter.alarms.get(position)).getRepeatMode());
 				}
 				else
 				{
-					cal = ActivityHelper.nextTime(calendar1, calendar1.get(Calendar.HOUR_OF_DAY), calendar1.get(Calendar.MINUTE));
+					cal = ActivityHelper.nextTime(alarmCalendar, alarmCalendar.get(Calendar.HOUR_OF_DAY), alarmCalendar.get(Calendar.MINUTE));
 				}
 				((Alarm) adapter.alarms.get(position)).setOn(Boolean.valueOf(checkBox.isChecked()));
 				((Alarm) adapter.alarms.get(position)).setCalendar(cal);

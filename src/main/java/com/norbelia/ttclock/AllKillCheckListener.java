@@ -12,7 +12,7 @@ class AllKillCheckListener implements CompoundButton.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Flips the flag instead of copying the checked state. This relies on the box starting in
 		// step with allKill.

@@ -104,10 +104,10 @@ public class ChooseTimeActivity extends Activity {
 					monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1));
 
 			// 年份和月份的滚动监听
-			YearMonthScrollListener YMSL = new YearMonthScrollListener(this,
+			YearMonthScrollListener yearMonthListener = new YearMonthScrollListener(this,
 					weekArr);
-			yearWheel.addChangingListener(YMSL);
-			monthWheel.addChangingListener(YMSL);
+			yearWheel.addChangingListener(yearMonthListener);
+			monthWheel.addChangingListener(yearMonthListener);
 			{
 				// 对日滚轮添加滚动监听
 				DayWheelListener dayWheelListener = new DayWheelListener(this,

@@ -38,18 +38,18 @@ class DeleteConfirmListener implements View.OnClickListener
 				AlarmDatabase.deleteAlarm(parent.adapter.activity, ((Alarm) list.get(j)).getId(), "WoWo", "history");
 				// Each deleted alarm's scheduled request is cancelled and then cleared, using its
 				// request code.
-				int k = AlarmDatabase.getRequestCode(((Alarm) list.get(j)).getId(), parent.adapter.activity);
-				AlarmDatabase.cancelAlarm(k, parent.adapter.activity);
-				AlarmDatabase.clearRequest(k, parent.adapter.activity);
+				int requestCode = AlarmDatabase.getRequestCode(((Alarm) list.get(j)).getId(), parent.adapter.activity);
+				AlarmDatabase.cancelAlarm(requestCode, parent.adapter.activity);
+				AlarmDatabase.clearRequest(requestCode, parent.adapter.activity);
 			}
 
 			AlarmDatabase.deleteAlarm(parent.adapter.activity, alarm.getId(), "WoWo", "history");
-			int l = AlarmDatabase.getRequestCode(alarm.getId(), parent.adapter.activity);
+			int requestCode = AlarmDatabase.getRequestCode(alarm.getId(), parent.adapter.activity);
 			// Cancel and clear run only for a nonzero request code.
-			if (l != 0)
+			if (requestCode != 0)
 			{
-				AlarmDatabase.cancelAlarm(l, parent.adapter.activity);
-				AlarmDatabase.clearRequest(l, parent.adapter.activity);
+				AlarmDatabase.cancelAlarm(requestCode, parent.adapter.activity);
+				AlarmDatabase.clearRequest(requestCode, parent.adapter.activity);
 			}
 		}
 		else
@@ -58,11 +58,11 @@ class DeleteConfirmListener implements View.OnClickListener
 			// it.
 			String name = parent.adapter.activity.clockManager.getAlarmName(alarm.getId());
 			AlarmDatabase.deleteAlarm(parent.adapter.activity, alarm.getId(), "WoWo", "history");
-			int i = AlarmDatabase.getRequestCode(alarm.getId(), parent.adapter.activity);
-			if (i != 0)
+			int requestCode = AlarmDatabase.getRequestCode(alarm.getId(), parent.adapter.activity);
+			if (requestCode != 0)
 			{
-				AlarmDatabase.cancelAlarm(i, parent.adapter.activity);
-				AlarmDatabase.clearRequest(i, parent.adapter.activity);
+				AlarmDatabase.cancelAlarm(requestCode, parent.adapter.activity);
+				AlarmDatabase.clearRequest(requestCode, parent.adapter.activity);
 			}
 			// Records "key-clientId-4-name", using the record key obtained for "4".
 			parent.adapter.activity.clockManager.putRecord("clocks", parent.adapter.activity.clockManager.getRecordPrefix(parent.adapter.activity, "4") + "-" + parent.adapter.activity.clockManager.getClientId(parent.adapter.activity) + "-" + "4" + "-" + name);

@@ -46,20 +46,20 @@ final HistoryActivity p;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	// A new row is inflated on every call, so nothing carries over from a previous row.
-    	View convertView2=inflater.inflate(R.layout.menu_history_item, null);
+    	View row=inflater.inflate(R.layout.menu_history_item, null);
     	final Alarm alarm = (Alarm)alarms.get(position);
-    	TextView timeDisplay =  (TextView)convertView2.findViewById(R.id.timeDisplay);    
+    	TextView timeDisplay =  (TextView)row.findViewById(R.id.timeDisplay);    
     	timeDisplay.setText(ActivityHelper.formatDate(alarm.getCalendar(), "HH:mm"));
   	
-    	TextView labelDisplay =  (TextView)convertView2.findViewById(R.id.laber);
+    	TextView labelDisplay =  (TextView)row.findViewById(R.id.laber);
     	// Labels are cut to 5 characters by ellipsize; getLabel must not return null.
     	labelDisplay.setText(ActivityHelper.ellipsize(alarm.getLabel().toString(),5));  
-    	TextView dateDisplay =  (TextView)convertView2.findViewById(R.id.day);
+    	TextView dateDisplay =  (TextView)row.findViewById(R.id.day);
     	dateDisplay.setText(ActivityHelper.describeTime(alarm.getCalendar(), 1));
-    	TextView daysOfWeekDisplay = (TextView) convertView2.findViewById(R.id.daysOfWeek);
+    	TextView daysOfWeekDisplay = (TextView) row.findViewById(R.id.daysOfWeek);
         daysOfWeekDisplay.setText(ActivityHelper.formatDaysOfWeek(alarm.getRepeatMode()));
-        ((Button)convertView2.findViewById(R.id.huifu)).setOnClickListener(new HistoryRestoreClickListener(this, alarm));
-        return convertView2;
+        ((Button)row.findViewById(R.id.huifu)).setOnClickListener(new HistoryRestoreClickListener(this, alarm));
+        return row;
     }
 
 	

@@ -19,7 +19,7 @@ class TimeChangeReceiver extends BroadcastReceiver
 	 * Reloads the alarms on every broadcast received. The intent's action is not checked.
 	 */
 	@Override
-	public void onReceive(Context context, Intent Intent)
+	public void onReceive(Context context, Intent intent)
 	{
 		activity.reloadAlarms();
 

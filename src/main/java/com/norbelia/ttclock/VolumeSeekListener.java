@@ -18,7 +18,7 @@ class VolumeSeekListener implements SeekBarListener {
 
 	@Override
 	public void onProgressChanged(MSeekBar seekBar, int progress, boolean fromUser) {
-		p.soundEnd = progress;
+		p.ringVolume = progress;
 		AudioManager audioManager = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
 	}

@@ -44,7 +44,7 @@ public class WoWoDeskClockActivity extends Activity {
      */
     List alarmList = null;
     AlarmListAdapter alarmAdapter = null;
-private ListView alarmsList;
+private ListView alarmListView;
 	private ImageButton followButton;
 
 	ImageButton navigateBackButton;
@@ -109,7 +109,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		 * again.
 		 */
 		private void bindViews(){
-			alarmsList = (ListView)findViewById(R.id.alarms_list);
+			alarmListView = (ListView)findViewById(R.id.alarms_list);
 			followButton = (ImageButton) findViewById(R.id.FollowButton);
 			navigateBackButton = (ImageButton) findViewById(R.id.NavigateBack);
 			normalLabel = (TextView) popupView.findViewById(R.id.Normal);
@@ -140,7 +140,7 @@ private TimeChangeReceiver alarmReceiver = null;
 		        		mainLayout.setBackgroundResource(R.drawable.background);
 		           }
 			alarmAdapter = new AlarmListAdapter( this, this, alarmList );
-	        alarmsList.setAdapter( alarmAdapter );
+	        alarmListView.setAdapter( alarmAdapter );
 		}
 		
 		/**

@@ -107,7 +107,7 @@ public class Alarm implements Serializable {
 	/**
 	 * The hour of day, 0 to 23.
 	 */
-	public int getTimeOfDay() {
+	public int getHourOfDay() {
 		return calendar.get(Calendar.HOUR_OF_DAY);
 	}
 

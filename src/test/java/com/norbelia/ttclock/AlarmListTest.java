@@ -117,7 +117,7 @@ public class AlarmListTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("闹钟设置为"));
 		Alarm alarm = (Alarm) alarms("WoWo").get(0);
 		assertTrue(alarm.isEnabled());
-		assertEquals(hour, alarm.getTimeOfDay());
+		assertEquals(hour, alarm.getHourOfDay());
 		assertEquals(1, scheduled());
 	}
 
