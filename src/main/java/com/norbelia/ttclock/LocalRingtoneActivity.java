@@ -85,10 +85,10 @@ public class LocalRingtoneActivity extends Activity{
         if(externalCursor!=null) {
         	while(externalCursor.moveToNext()) {
         		// Column 3 is DISPLAY_NAME, which only this projection has. Tracks for which
-        		// isDownloaded finds a match are skipped.
+        		// isDownloading finds a match are skipped.
         		HashMap map = new HashMap();
         		//过滤掉没有下载完的歌曲
-        		if(!isDownloaded(externalCursor.getString(3))){
+        		if(!isDownloading(externalCursor.getString(3))){
         		} else continue;
         		map.put("musicName", externalCursor.getString(2));
         		map.put("isSelect", false);
@@ -109,15 +109,15 @@ public class LocalRingtoneActivity extends Activity{
 	 * True when any FileDownState row has a downpath containing the given name and a state other
 	 * than 4. Opens and closes its own database on every call, so it runs once per external track.
 	 */
-	public boolean isDownloaded(String string){
+	public boolean isDownloading(String displayName){
     	boolean isExisted = false;
     	AppDatabaseHelper dbHelper = new AppDatabaseHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
     	Cursor cursor = db.rawQuery("select downpath,state from FileDownState", null);
     	while(cursor.moveToNext()){
-    		String name = cursor.getString(0);
+    		String downPath = cursor.getString(0);
     		int state = cursor.getInt(1);
-    		if((name.indexOf(string)!=-1)&&state!=4){
+    		if((downPath.indexOf(displayName)!=-1)&&state!=4){
     			isExisted = true;
     			break;
     		}

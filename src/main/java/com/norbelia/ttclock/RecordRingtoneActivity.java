@@ -51,7 +51,7 @@ public class RecordRingtoneActivity extends Activity {
 	List recordList = null;
 	/** 指定文件保存的唯一前缀 */
 	private String filePrefix = "Re12_";
-	boolean recordSaved = false;
+	boolean recording = false;
 	/** 是否插入sdCard */
 	boolean sdCardMounted;
 	/** listView的适配器 */
@@ -155,17 +155,17 @@ public class RecordRingtoneActivity extends Activity {
 		if (sdCardMounted) {
 			File[] files = recordDir.listFiles();
 			if (files != null) {
-				nn: for (File temp : files) {
+				for (File temp : files) {
 					// The extension is taken from the first dot, so "a.b.amr" gives ".b.amr" and
 					// is skipped. Names without a dot are skipped. The check ignores case.
 					if (temp.getName().indexOf(".") >= 0) {
 						fileName = temp.getName().substring(
 								temp.getName().indexOf("."));
 					} else {
-						continue nn;
+						continue;
 					}
 					if (!fileName.toLowerCase().equals(".amr")) {
-						continue nn;
+						continue;
 					}
 					map = new HashMap<String, Object>();
 					map.put("FileName", temp.getName());
@@ -320,12 +320,12 @@ public class RecordRingtoneActivity extends Activity {
 			}
 			break;
 		case R.id.deleteAll: // 全部删除
-			AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
-			builder0.setTitle("提示");
-			builder0.setMessage("确定删除全部录音吗？");
-			builder0.setPositiveButton("确定", new DeleteAllConfirmListener(this));
-			builder0.setNegativeButton("取消", new DeleteAllCancelListener(this));
-			builder0.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("确定删除全部录音吗？");
+			builder.setPositiveButton("确定", new DeleteAllConfirmListener(this));
+			builder.setNegativeButton("取消", new DeleteAllCancelListener(this));
+			builder.show();
 			break;
 		default:
 			result = super.onContextItemSelected(item);
@@ -335,7 +335,7 @@ public class RecordRingtoneActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		if (recordToDelete != null && !recordSaved && recorder != null) {
+		if (recordToDelete != null && !recording && recorder != null) {
 			recorder.stop();
 			recorder.release();
 			recorder = null;
