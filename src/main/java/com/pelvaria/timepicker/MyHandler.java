@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Runs a WheelView's scroller one step per message. A scroll or fling (WheelView's mMsgScroll, 0)
- * snaps to the nearest item when it stops; the snap itself (mMsgFling, 1) ends the scrolling.
+ * snaps to the nearest item when it stops; the snap itself (mMsgSnap, 1) ends the scrolling.
  */
 class MyHandler extends Handler {
 

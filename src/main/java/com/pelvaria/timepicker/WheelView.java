@@ -85,7 +85,7 @@ public class WheelView extends View {
     boolean mCyclic = false;
 
     private final int mMsgScroll = 0;
-    private final int mMsgFling = 1;
+    private final int mMsgSnap = 1;
 
     /** Changing listeners */
     private List<OnWheelChangedListener> mChangeListeners = new LinkedList<>();
@@ -572,7 +572,7 @@ public class WheelView extends View {
 
     final void removeScrollMessages() {
     	mHandler.removeMessages(mMsgScroll);
-    	mHandler.removeMessages(mMsgFling);
+    	mHandler.removeMessages(mMsgSnap);
     }
 
     /**
@@ -609,7 +609,7 @@ public class WheelView extends View {
             }
             if(Math.abs(scroll) > 1){
                 mScroller.startScroll(0, 0, 0, scroll, SCROLLING_DURATION);
-                sendScrollMessage(mMsgFling);
+                sendScrollMessage(mMsgSnap);
             } else {
                 onScrollingFinished();
             }
@@ -699,8 +699,8 @@ public class WheelView extends View {
      * Notifies listeners about starting scrolling
      */
     protected void notifyScrollingStarted() {
-        for ( OnWheelScrollListener scroller:mScrollListeners){
-            scroller.onScrollingStarted(this);
+        for ( OnWheelScrollListener listener:mScrollListeners){
+            listener.onScrollingStarted(this);
         }
     }
 
@@ -709,8 +709,8 @@ public class WheelView extends View {
      */
     protected void notifyScrollingFinished() {
 	
-        for ( OnWheelScrollListener scroller:mScrollListeners){
-            scroller.onScrollingFinished(this);
+        for ( OnWheelScrollListener listener:mScrollListeners){
+            listener.onScrollingFinished(this);
         }
     }
 
