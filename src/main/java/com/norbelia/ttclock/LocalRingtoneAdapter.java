@@ -46,7 +46,7 @@ final LocalRingtoneActivity p;
     }
 	@SuppressWarnings("unchecked")
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RingtoneViewHolder holder=null;
 		// Recycled views carry their holder in the tag, so the view lookups run once per view.
 		if(convertView==null){

@@ -20,7 +20,7 @@ class LocalRingtoneCompletionListener implements MediaPlayer.OnCompletionListene
 	}
 
 @Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
      //停止播放，设置为未播放过的状态
    ((Map)p.p.	ringtones.get(position)).put("image" , R.drawable.yyf);
 	p.p.	adapter.notifyDataSetChanged();                    

@@ -18,7 +18,7 @@ class RecordRingtoneItemCompletionListener implements MediaPlayer.OnCompletionLi
 		this.position = position;
 	}
 
-public void onCompletion(MediaPlayer arg0) {
+public void onCompletion(MediaPlayer mp) {
  //停止播放，设置为未播放过的状态
 	((Map)parent.p.recordList.get(position)).put("isImage" , R.drawable.yyf);
 	parent.p.recordAdapter.notifyDataSetChanged();                    

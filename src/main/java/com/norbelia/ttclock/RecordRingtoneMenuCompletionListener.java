@@ -21,7 +21,7 @@ class RecordRingtoneMenuCompletionListener  implements MediaPlayer.OnCompletionL
 		this.menuInfo = menuInfo;
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
   //停止播放，设置为未播放过的状态
 		((Map)p.recordList.get(menuInfo.position)).put("isImage" , R.drawable.yyf);
 		p.recordAdapter.notifyDataSetChanged();
